@@ -1,0 +1,23 @@
+package com.bravavio.ui;
+
+import com.britenex.share.mod.dialog.dtpkr2.DateDialog;
+import com.britenex.share.mod.dialog.dtpkr2.DateSetListener;
+
+class EditEntryDateTimeListener implements DateSetListener {
+    final EditEntry editEntry;
+
+    EditEntryDateTimeListener(EditEntry editEntry){
+        this.editEntry = editEntry;
+    }
+
+    @Override
+    public void onCancel() {}
+
+    /**
+     * Month is passed through as received from the picker; EditEntry.setDate decides how to read
+     * it.
+     */
+    @Override public void onDateSet(DateDialog dialog, int year, int month, int day) {
+        editEntry.setDate(year, month, day);
+    }
+}

@@ -1,0 +1,29 @@
+package com.bravavio.ui;
+
+import com.britenex.share.mod.dialog.dtpkr2.TimeSetListener;
+import com.britenex.share.utils.DateTimeUtils;
+
+class EditEntryDurationListener implements TimeSetListener {
+    final EditEntry editEntry;
+
+    EditEntryDurationListener(EditEntry editEntry){
+        this.editEntry = editEntry;
+    }
+
+    @Override
+    public void onTimeSet(int hour, int minute) {
+        // Keeps the entry's date and sets only hour and minute; the -1 arguments leave those
+        // fields unchanged.
+        editEntry.entry.time = DateTimeUtils.withDateAndTimeFields(editEntry.entry.date,
+            -1,-1,-1, hour, minute, -1, -1);
+
+        editEntry.refreshTime();
+    }
+
+    @Override
+    public void onCancel() {
+        // Cancelling clears the time to 0 rather than keeping the previous value.
+        editEntry.entry.time = 0L;
+        editEntry.refreshTime();
+    }
+}

@@ -1,0 +1,17 @@
+package com.bravavio.ui;
+
+import android.view.View;
+
+class EditEntryPickerClickListener implements View.OnClickListener {
+    final EditEntry editEntry;
+
+    EditEntryPickerClickListener(EditEntry editEntry){
+        this.editEntry = editEntry;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Opens the date picker for the entry being edited.
+        editEntry.showDatePicker();
+    }
+}

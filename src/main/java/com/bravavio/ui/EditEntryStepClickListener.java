@@ -1,0 +1,17 @@
+package com.bravavio.ui;
+
+import android.view.View;
+
+class EditEntryStepClickListener implements View.OnClickListener {
+    final EditEntry editEntry;
+
+    EditEntryStepClickListener(EditEntry editEntry){
+        this.editEntry = editEntry;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Opens the step picker for the entry being edited.
+        editEntry.showStepPicker();
+    }
+}

@@ -1,0 +1,18 @@
+package com.bravavio.ui;
+
+import com.britenex.share.utils.AppUtils;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.n;
+
+class PrefBackupGdriveErrorDetailCallback extends n {
+    final PrefBackupGdrive prefBackupGdrive;
+    PrefBackupGdriveErrorDetailCallback(PrefBackupGdrive prefBackupGdrive) {
+        this.prefBackupGdrive = prefBackupGdrive;
+    }
+
+    @Override public void a(MaterialDialog dialog) {
+        // Sends the current message text, not errorMessage, in the feedback mail.
+        String detail = "Restore error detail:\n\n"+ prefBackupGdrive.message;
+        AppUtils.sendFeedbackEmail(prefBackupGdrive, detail);
+    }
+}

@@ -1,0 +1,16 @@
+package com.bravavio.ui;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.n;
+
+class PrefBackupGdriveRetryCallback extends n {
+    final PrefBackupGdrive prefBackupGdrive;
+    PrefBackupGdriveRetryCallback(PrefBackupGdrive prefBackupGdrive) {
+        this.prefBackupGdrive = prefBackupGdrive;
+    }
+
+    @Override public void a(MaterialDialog dialog) {
+        // Starts the connection or action again after a failure.
+        prefBackupGdrive.retry();
+    }
+}

@@ -1,0 +1,70 @@
+package com.bravavio.ui;
+
+import com.britenex.bravavio.data.MyApp;
+import com.britenex.bravavio.data.ShareDialog;
+import com.britenex.bravavio.mod.export.BackupFolders;
+
+import java.io.File;
+
+/**
+ * Authorizes if needed, creates the Drive folders, then uploads. Each step runs only if the
+ * previous one left the result at 0, and message 3 is always sent at the end.
+ */
+class ViewTopExportThread extends Thread {
+    final ViewTop top;
+
+    ViewTopExportThread(ViewTop viewTop) {
+        top = viewTop;
+    }
+
+    @Override
+    public void run() {
+        // The result starts at 999 so a failure before the first step is set still reports as an
+        // error.
+        top.exportResult = 999;
+        if (top.driveAuth.accessToken == null || top.driveAuth.accessToken.length()==0) {
+            top.driveAuth.authorize();
+            top.exportResult = top.driveAuth.resultCode;
+            top.exportDetail  = top.driveAuth.resultDetail;
+        } else {
+            top.exportResult = 0;
+        }
+
+        if(top.exportResult == 0) {
+            top.driveClient = new BackupFolders(top.driveAuth.accessToken);
+            top.driveClient.createFolders("BravaVio", BackupFolders.folderNames);
+
+            top.exportResult = top.driveClient.resultCode;
+            top.exportDetail  = top.driveClient.resultDetail;
+        }
+
+        if(top.exportResult == 0) {
+            File sdcard_f = new File((MyApp.exportDir) , top.exportFileName);
+            String file_descr = "BravaVio "
+                + ShareDialog.fileTimestampFormat.format(Long.valueOf(System.currentTimeMillis()));               
+
+            String export_folder_id = top.driveClient.folderIds.get("export");
+
+            // Formats with no case here upload with a null MIME type.
+            String mime_type = null;
+
+            switch(top.exportFormat){
+            case 0:
+                mime_type = "text/plain";
+                break;
+            case 1:
+                mime_type = "text/csv";
+                break;
+            case 4:
+                mime_type = "text/html";
+                break;
+            }
+
+            top.driveClient.uploadFile(export_folder_id, sdcard_f, file_descr, mime_type);
+            top.exportResult = top.driveClient.resultCode;
+            top.exportDetail = top.driveClient.resultDetail;
+        }
+
+        top.handler.sendEmptyMessage(3);
+    }
+}
