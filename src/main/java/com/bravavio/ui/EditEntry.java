@@ -95,7 +95,7 @@ public class EditEntry extends android.support.v7.a.u {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if ( MyApp.debug ) Log.e("EditTime", "onCreate");
+		if ( MyApp.debugEnabled ) Log.e("EditTime", "onCreate");
 		
 		// Extras are optional; without them entryId, startTimeExtra and durationExtra keep their
 		// default of 0, and Bundle.getLong also gives 0 for a missing key.
@@ -106,7 +106,7 @@ public class EditEntry extends android.support.v7.a.u {
 			durationExtra = extras.getLong("mExtraEntryTImeB");
 		}
 
-        if ( MyApp.debug ) Log.e("EditTime", "id: " + entryId + "\ntimeS: " + DateTimeUtils.formatShortDateTime(startTimeExtra) + "\ntimeB: " +
+        if ( MyApp.debugEnabled ) Log.e("EditTime", "id: " + entryId + "\ntimeS: " + DateTimeUtils.formatShortDateTime(startTimeExtra) + "\ntimeB: " +
 				AppUtils.formatDuration(durationExtra, true, 3));
 
 		// Initialize database
@@ -122,9 +122,9 @@ public class EditEntry extends android.support.v7.a.u {
 		initViews();
 
 		// Setup button click handlers
-		dateButton.setOnClickListener(new DateButtonListener(this));
-		timeButton.setOnClickListener(new EditEntryPickerClickListener(this));
-		durationButton.setOnClickListener(new EditEntryTimeClickListener(this));
+		dateButton.setOnClickListener(new EditEntryPickerClickListener(this));
+		timeButton.setOnClickListener(new EditEntryTimeClickListener(this));
+		durationButton.setOnClickListener(new EditEntryDurationClickListener(this));
 		// Open the database
 		dbHelper.open();
 		// Retrieve entry details to edit
@@ -175,7 +175,7 @@ public class EditEntry extends android.support.v7.a.u {
 			this.setTitle(R.string.a0_edit);
 		}
 		
-		if ( MyApp.debug ) Log.e("EditTime", entry.toString());
+		if ( MyApp.debugEnabled ) Log.e("EditTime", entry.toString());
 		
 		// give the initial focus to the root layout
 		findViewById(R.id.ll_00).requestFocus();
@@ -183,7 +183,7 @@ public class EditEntry extends android.support.v7.a.u {
 
 	@Override
 	protected void onResume() {
-		if ( MyApp.debug ) Log.e("EditTime", "onResume");
+		if ( MyApp.debugEnabled ) Log.e("EditTime", "onResume");
 		
 		// Every resume redraws all views from entry, so values set by the pickers are shown again;
 		// the note field is refilled from entry.note, which only saveEntry writes.
@@ -199,7 +199,7 @@ public class EditEntry extends android.support.v7.a.u {
 	
 	@Override
     protected void onPause() {
-		if ( MyApp.debug ) Log.e("EditTime", "onPause");
+		if ( MyApp.debugEnabled ) Log.e("EditTime", "onPause");
 		
         super.onPause();
     }
@@ -207,7 +207,7 @@ public class EditEntry extends android.support.v7.a.u {
 	@Override
 	protected void onDestroy() {
 		// The database opened in onCreate is closed here, before super.onDestroy.
-		if ( MyApp.debug ) Log.e("EditTime", "onDestroy");
+		if ( MyApp.debugEnabled ) Log.e("EditTime", "onDestroy");
 		
 		// Close the database
 		dbHelper.close();
@@ -219,18 +219,18 @@ public class EditEntry extends android.support.v7.a.u {
 	
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
-		if ( MyApp.debug ) Log.e("EditTime", "onSaveInstanceState");
+		if ( MyApp.debugEnabled ) Log.e("EditTime", "onSaveInstanceState");
 	}
 	
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		if ( MyApp.debug ) Log.e("EditTime", "onRestoreInstanceState");
+		if ( MyApp.debugEnabled ) Log.e("EditTime", "onRestoreInstanceState");
 	}
 	
 	@Override
     public void onConfigurationChanged(Configuration newConfig ) {
-		if ( MyApp.debug ) Log.e("EditTime", "onConfigurationChanged");
+		if ( MyApp.debugEnabled ) Log.e("EditTime", "onConfigurationChanged");
 		
 		super.onConfigurationChanged(newConfig);
 	}
@@ -302,7 +302,7 @@ public class EditEntry extends android.support.v7.a.u {
 		
 		refreshDate();
 
-        if ( MyApp.debug ) Log.e("EditTime", "datetime: " + DateTimeUtils.formatTimestamp(entry.timestamp)+
+        if ( MyApp.debugEnabled ) Log.e("EditTime", "datetime: " + DateTimeUtils.formatTimestamp(entry.timestamp)+
 				"\ntimes: " + DateTimeUtils.formatTimestamp(entry.startTime)+
 				"\ntimep: " +  DateTimeUtils.formatTimestamp(entry.peakTime) +
 				"\ntimee: " + DateTimeUtils.formatTimestamp(entry.endTime) +
@@ -369,7 +369,7 @@ public class EditEntry extends android.support.v7.a.u {
 	 * pattern.
 	 */
 	public void refreshDate() {
-		String dateString = DateTimeUtils.formatDateWithPattern(MyApp.dateFormat, entry.timestamp) + ", " +
+		String dateString = DateTimeUtils.formatDateWithPattern(MyApp.firstDayOfWeek, entry.timestamp) + ", " +
 				DateTimeUtils.getDayOfWeekName(this, "EE", entry.timestamp);
 		
 		dateButton.setText(dateString);
@@ -382,7 +382,7 @@ public class EditEntry extends android.support.v7.a.u {
 		if( entry.startTime == 0 ) {
 			timeString = "START";
 		} else {
-			timeString = DateTimeUtils.formatTimeWithPattern(MyApp.timeFormat, entry.startTime, "h:mm");
+			timeString = DateTimeUtils.formatTimeWithPattern(MyApp.selectedIndex, entry.startTime, "h:mm");
 		}
 		timeButton.setText(timeString);
 	}
@@ -393,7 +393,7 @@ public class EditEntry extends android.support.v7.a.u {
 		String durationString = entry.duration>0? AppUtils.formatDuration(entry.duration, true, 3) : "00:00";
 		durationButton.setText(durationString);
 		
-		if ( MyApp.debug ) Log.e("EditTime", "refreshDur: "+entry.duration);
+		if ( MyApp.debugEnabled ) Log.e("EditTime", "refreshDur: "+entry.duration);
 	}
 	
 
@@ -421,7 +421,7 @@ public class EditEntry extends android.support.v7.a.u {
 		// written every other field into entry.
 		entry.note = noteField.getText().toString();
 		
-		if ( MyApp.debug ) Log.e("EditTime", "datetime: " + DateTimeUtils.formatTimestamp(entry.timestamp)+
+		if ( MyApp.debugEnabled ) Log.e("EditTime", "datetime: " + DateTimeUtils.formatTimestamp(entry.timestamp)+
 				"\ntimes: " + DateTimeUtils.formatTimestamp(entry.startTime) +
 				"\ntimep: " + DateTimeUtils.formatTimestamp(entry.peakTime) +
 				"\ntimee: " + DateTimeUtils.formatTimestamp(entry.endTime) +
@@ -488,7 +488,7 @@ public class EditEntry extends android.support.v7.a.u {
 	
 	public void showTimePicker() {
 		
-		DialogFragment timePickerFragment = TimePickerFragment.newInstance(new EditEntryDurationListener(this), 11, 59, MyApp.timeFormat == 1, true);
+		DialogFragment timePickerFragment = TimePickerFragment.newInstance(new EditEntryDurationListener(this), 11, 59, MyApp.selectedIndex == 1, true);
 		((TimePickerFragment) timePickerFragment).setOptions(true, false, true);
 
 			Calendar cal = Calendar.getInstance();

@@ -1,9 +1,9 @@
 package com.bravavio.ui;
 
-import com.britenex.share.mod.dialog.dtpkr2.DateDialog;
-import com.britenex.share.mod.dialog.dtpkr2.DateSetListener;
+import com.britenex.share.mod.dialog.dtpkr2.DatePickerDialog;
+import com.britenex.share.mod.dialog.dtpkr2.DatePickerListener;
 
-class EditEntryDateTimeListener implements DateSetListener {
+class EditEntryDateTimeListener implements DatePickerListener {
     final EditEntry editEntry;
 
     EditEntryDateTimeListener(EditEntry editEntry){
@@ -17,7 +17,7 @@ class EditEntryDateTimeListener implements DateSetListener {
      * Month is passed through as received from the picker; EditEntry.setDate decides how to read
      * it.
      */
-    @Override public void onDateSet(DateDialog dialog, int year, int month, int day) {
+    @Override public void onDateSet(DatePickerDialog dialog, int year, int month, int day) {
         editEntry.setDate(year, month, day);
     }
 }

@@ -15,7 +15,7 @@ class EditEntryDialogListener implements ChoiceListener {
     @Override
     public void onChoice(int which) {
         if(which==0) {
-            entry.deleteEntry(entry.rowId);
+            entry.deleteEntry(entry.entryId);
         }
     }
 }

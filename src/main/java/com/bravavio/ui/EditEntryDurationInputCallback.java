@@ -12,8 +12,8 @@ class EditEntryDurationInputCallback extends n {
     }
 
     @Override public void a(MaterialDialog dialog) {
-        String mStr = editEntry.minutesInput.getText().toString();
-        String sStr = editEntry.secondsInput.getText().toString();
+        String mStr = editEntry.minuteField.getText().toString();
+        String sStr = editEntry.secondField.getText().toString();
         // Empty or non-numeric input counts as 0.
         int min = AppUtils.parseIntOrZero(mStr);
         int sec = AppUtils.parseIntOrZero(sStr);

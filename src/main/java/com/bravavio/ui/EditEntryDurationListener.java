@@ -14,7 +14,7 @@ class EditEntryDurationListener implements TimeSetListener {
     public void onTimeSet(int hour, int minute) {
         // Keeps the entry's date and sets only hour and minute; the -1 arguments leave those
         // fields unchanged.
-        editEntry.entry.time = DateTimeUtils.withDateAndTimeFields(editEntry.entry.date,
+        editEntry.entry.startTime = DateTimeUtils.withDateAndTimeFields(editEntry.entry.timestamp,
             -1,-1,-1, hour, minute, -1, -1);
 
         editEntry.refreshTime();
@@ -23,7 +23,7 @@ class EditEntryDurationListener implements TimeSetListener {
     @Override
     public void onCancel() {
         // Cancelling clears the time to 0 rather than keeping the previous value.
-        editEntry.entry.time = 0L;
+        editEntry.entry.startTime = 0L;
         editEntry.refreshTime();
     }
 }

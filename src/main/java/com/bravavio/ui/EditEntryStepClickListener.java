@@ -11,7 +11,7 @@ class EditEntryStepClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Opens the step picker for the entry being edited.
-        editEntry.showStepPicker();
+        // Saves the entry being edited.
+        editEntry.saveEntry();
     }
 }

@@ -13,7 +13,7 @@ class EditEntryTagClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The tapped view's tag must hold an Integer; it becomes the entry's tag value.
         int selectedValue = (Integer)view.getTag();
-        editEntry.entry.tag = selectedValue;
-        editEntry.refreshTag();
+        editEntry.entry.stoolType = selectedValue;
+        editEntry.refreshIndicators();
     }
 }

@@ -113,7 +113,7 @@ public class PrefBackupGdrive extends android.support.v7.a.u {
 		
 		super.onResume();
 		
-		if (MyApp.debug) Log.e("PrefBackupGdrive", "Backup folder: " + MyApp.backupDir);
+		if (MyApp.debugEnabled) Log.e("PrefBackupGdrive", "Backup folder: " + MyApp.backupDir);
 	}
 	
 	@Override
@@ -135,7 +135,7 @@ public class PrefBackupGdrive extends android.support.v7.a.u {
 	public void populateList() {
 		// Builds a new adapter from backupFiles each time, using the app's date and time formats;
 		// backupFiles must already be filled.
-		final BackupListAdapter driveListAdapter = new BackupListAdapter(this, backupFiles, MyApp.dateFormat, MyApp.timeFormat );
+		final BackupListAdapter driveListAdapter = new BackupListAdapter(this, backupFiles, MyApp.firstDayOfWeek, MyApp.selectedIndex );
 		backupList.setAdapter(driveListAdapter);
 	}
 
@@ -156,7 +156,7 @@ public class PrefBackupGdrive extends android.support.v7.a.u {
 
 	@Override
 	public boolean onPrepareOptionsMenu(final Menu menu) {
-		if (MyApp.debug) Log.e("PrefBackupGdrive", "onPrepareOptionsMenu");
+		if (MyApp.debugEnabled) Log.e("PrefBackupGdrive", "onPrepareOptionsMenu");
 
 		super.onPrepareOptionsMenu(menu);
 
@@ -266,9 +266,9 @@ public class PrefBackupGdrive extends android.support.v7.a.u {
 		
 		progressBar.setVisibility(View.INVISIBLE);
 		
-		// Shows the backup folder with every match of MyApp.storageRoot removed; replaceAll treats
+		// Shows the backup folder with every match of MyApp.externalStoragePath removed; replaceAll treats
 		// storageRoot as a regular expression, not as literal text.
-		tv_currDir.setText( (MyApp.backupDir).replaceAll(MyApp.storageRoot, "") );
+		tv_currDir.setText( (MyApp.backupDir).replaceAll(MyApp.externalStoragePath, "") );
 		
 		
 	}

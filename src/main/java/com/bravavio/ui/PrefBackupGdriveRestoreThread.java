@@ -150,7 +150,7 @@ class PrefBackupGdriveRestoreThread extends Thread {
                                         // this system; otherwise the portable .xml is used.
                                         if (existDat && existXml) {
                                             boolean isBackupDatMadeInSameSys = prefBackupGdrive.backupManager.isMadeInSameSystem(infoFile);
-                                            if (MyApp.debug) {
+                                            if (MyApp.debugEnabled) {
                                                 Log.e("PrefBackupGdrive", "isBackupDatMadeInSameSys: " + isBackupDatMadeInSameSys);
                                             }
                                             if (isBackupDatMadeInSameSys) {
@@ -161,7 +161,7 @@ class PrefBackupGdriveRestoreThread extends Thread {
                                             }
                                         } else if (existDat && !existXml) {
                                             boolean isBackupDatMadeInSameSys = prefBackupGdrive.backupManager.isMadeInSameSystem(infoFile);
-                                            if (MyApp.debug) {
+                                            if (MyApp.debugEnabled) {
                                                 Log.e("PrefBackupGdrive", "isBackupDatMadeInSameSys: " + isBackupDatMadeInSameSys);
                                             }
                                             if (isBackupDatMadeInSameSys) {
@@ -188,7 +188,7 @@ class PrefBackupGdriveRestoreThread extends Thread {
                                         }
 
                                         prefBackupGdrive.log.append("   restore mode: "+restoreMode);
-                                        if(MyApp.debug) {
+                                        if(MyApp.debugEnabled) {
                                             Log.e("PrefBackupGdrive", "restoreMode: " + restoreMode);
                                         }
                                         prefBackupGdrive.setProgressMessage("Restoring database...");

@@ -12,7 +12,7 @@ class PrefBackupGdriveTokenThread extends Thread {
 
     @Override
     public void run() {
-        if (MyApp.debug) {
+        if (MyApp.debugEnabled) {
             Log.e("PrefBackupGdrive", "mAccessToken: "
                     + (prefBackupGdrive.driveClient.accessToken != null ? "set" : "null"));
         }

@@ -73,7 +73,7 @@ public class PrefsFragment extends PreferenceFragment implements OnSharedPrefere
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        if (MyApp.debug) Log.e("PrefsFragment", "onSharedPreferenceChanged key: " + key);
+        if (MyApp.debugEnabled) Log.e("PrefsFragment", "onSharedPreferenceChanged key: " + key);
 
         // These are separate ifs, not else-ifs, but the keys are distinct so at most one branch
         // runs per change.

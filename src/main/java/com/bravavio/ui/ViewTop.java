@@ -644,7 +644,7 @@ public class ViewTop extends AppCompatActivity {
         selectedTime = new Time();
         selectedTime.set(selectedMillis);
         selectedTime.normalize(true);
-        final String dateText = DateTimeUtils.formatMonthYear(MyApp.dateFormat, selectedTime.toMillis(false));
+        final String dateText = DateTimeUtils.formatMonthYear(MyApp.firstDayOfWeek, selectedTime.toMillis(false));
         calendarTitle.setText(dateText);
         firstWeekday = CalendarHelper.getWeekStart(this);
         // Shifts the week start to zero-based, so it can be added to the 1-based column numbers.
@@ -769,7 +769,7 @@ public class ViewTop extends AppCompatActivity {
 
     public void showCalendarMonth(Time time, boolean animation) {
         MonthView currentMonthView = (MonthView) calendarSwitcher.getCurrentView();
-        String dateText = DateTimeUtils.formatMonthYear(MyApp.dateFormat, time.toMillis(false));
+        String dateText = DateTimeUtils.formatMonthYear(MyApp.firstDayOfWeek, time.toMillis(false));
         calendarTitle.setText(dateText);
         Time arg = currentMonthView.getTime();
         if (animation) {
@@ -809,7 +809,7 @@ public class ViewTop extends AppCompatActivity {
     }
 
     public void startStopwatch() {
-        if (MyApp.debug) Log.e("ViewTop", "mTimerRunning:" + timerRunning);
+        if (MyApp.debugEnabled) Log.e("ViewTop", "mTimerRunning:" + timerRunning);
         if (!timerRunning) {
             // A new Timer is built on each start because a cancelled java.util.Timer cannot be
             // reused; the tick task runs every 1000 ms, starting after 1000 ms, on the Timer
@@ -854,7 +854,7 @@ public class ViewTop extends AppCompatActivity {
     }
 
     public void playRing(int ringType, int repeat) {
-        if (MyApp.debug) {
+        if (MyApp.debugEnabled) {
             Log.e("ViewTop", "playRng: " + ringType + ", repeat: " + repeat);
         }
         // ringType is used directly as an index into soundIds.
@@ -883,7 +883,7 @@ public class ViewTop extends AppCompatActivity {
                 } else {
                     ringPeriod = duration - 10;
                 }
-                if (MyApp.debug) Log.e("ViewTop", "duration: " + duration);
+                if (MyApp.debugEnabled) Log.e("ViewTop", "duration: " + duration);
                 ViewTopRingTask task = new ViewTopRingTask(this, repeat);
                 ringTimer = new Timer();
                 // The first run waits one period and later runs repeat every period; releaseRinger
@@ -928,7 +928,7 @@ public class ViewTop extends AppCompatActivity {
             myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "utteranceId");
             tts.speak(message, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
         } else {
-            if (MyApp.debug) Log.e("ViewTop", "mTtsActive not active");
+            if (MyApp.debugEnabled) Log.e("ViewTop", "mTtsActive not active");
         }
     }
 
@@ -982,10 +982,10 @@ public class ViewTop extends AppCompatActivity {
             tts.shutdown();
         }
         releaseRinger(mediaPlayer);
-        if (MyApp.debug) Log.e("ViewTop", "clear Vib: " + (vibrator == null));
-        if (MyApp.debug) Log.e("ViewTop", "clear Tts: " + (tts == null));
-        if (MyApp.debug) Log.e("ViewTop", "clear Rng: " + (mediaPlayer == null));
-        if (MyApp.debug) Log.e("ViewTop", "clear Tmr: " + (ringTimer == null));
+        if (MyApp.debugEnabled) Log.e("ViewTop", "clear Vib: " + (vibrator == null));
+        if (MyApp.debugEnabled) Log.e("ViewTop", "clear Tts: " + (tts == null));
+        if (MyApp.debugEnabled) Log.e("ViewTop", "clear Rng: " + (mediaPlayer == null));
+        if (MyApp.debugEnabled) Log.e("ViewTop", "clear Tmr: " + (ringTimer == null));
     }
 
     public void saveRingType() {
@@ -1177,7 +1177,7 @@ public class ViewTop extends AppCompatActivity {
                 c.moveToPosition(i);
                 Entry entry = new Entry(c);
                 ids[i] = entry.id;
-                String time = DateTimeUtils.formatTimeWithPattern(MyApp.timeFormat, entry.startTime, "hh:mm");
+                String time = DateTimeUtils.formatTimeWithPattern(MyApp.selectedIndex, entry.startTime, "hh:mm");
                 String durationText = AppUtils.formatDuration(entry.duration, true, 3);
                 labels[i] = time + " " + durationText;
                 if (entry.note != null && entry.note.length() > 0) {

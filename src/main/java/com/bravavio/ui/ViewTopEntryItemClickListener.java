@@ -21,7 +21,7 @@ class ViewTopEntryItemClickListener implements OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-        if(MyApp.debug) Log.e("ViewTop", "ll_ent_gv.setOnItemClickListener");
+        if(MyApp.debugEnabled) Log.e("ViewTop", "ll_ent_gv.setOnItemClickListener");
 
         IntentHelper.openEditEntry(top, id);
     }

@@ -31,7 +31,7 @@ class ViewTopHandler extends Handler {
             case 1:
                 // called by timer ...
 
-                if (MyApp.debug) Log.e("ViewTop", "HANDLER_UPDATE_TIME: "+top.timerRunning+", "+ViewTop.reminderSec+", "+ ViewTop.repeatSec);
+                if (MyApp.debugEnabled) Log.e("ViewTop", "HANDLER_UPDATE_TIME: "+top.timerRunning+", "+ViewTop.reminderSec+", "+ ViewTop.repeatSec);
 
                 if(!top.timerRunning)  {
                     // if timer is not running

@@ -37,7 +37,7 @@ class ViewTopPagerAdapter extends PagerAdapter {
   }
 
   @Override public Object instantiateItem(View container, int position) {
-    if(MyApp.debug){
+    if(MyApp.debugEnabled){
       Log.e("ViewTop",
           "instantiateItem page: "+position+", "+pageCount);
     }
@@ -73,7 +73,7 @@ class ViewTopPagerAdapter extends PagerAdapter {
   }
 
   @Override public void destroyItem(View container, int position, Object object) {
-    if(MyApp.debug){
+    if(MyApp.debugEnabled){
       Log.e("ViewTop",
           "destroyItem page: "+position);
     }

@@ -22,9 +22,9 @@ class ViewTopRingTask extends TimerTask {
     @Override
     public void run() {
 
-        if (MyApp.debug) Log.e("ViewTop", "..");
+        if (MyApp.debugEnabled) Log.e("ViewTop", "..");
 
-        if (MyApp.debug) Log.e("ViewTop", "mRingCount: "+top.ringCount);
+        if (MyApp.debugEnabled) Log.e("ViewTop", "mRingCount: "+top.ringCount);
 
         // if ring completed, stop timer 
         if(top.mediaPlayer == null || top.ringCompleted) {

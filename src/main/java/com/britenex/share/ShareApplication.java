@@ -36,4 +36,9 @@ public abstract class ShareApplication extends Application {
 	public ShareApplication() {
 	}
 
+	/**
+	 * Reads the stored settings into the fields above; the shared settings screens call it after a change.
+	 */
+	public abstract void loadPreferences();
+
 }

@@ -30,8 +30,8 @@ public class EntryRepository
     final long entryId = database.insertWithId(entry.id, entry.timestamp, entry.note,
         entry.stoolType, entry.startTime, entry.endTime, entry.peakTime, entry.duration);
 
-    if (MyApp.debug) Log.e("EntryOper", "createEntry. id: " + entryId);
-    if (MyApp.debug) Log.e("EntryOper", entry.toString());
+    if (MyApp.debugEnabled) Log.e("EntryOper", "createEntry. id: " + entryId);
+    if (MyApp.debugEnabled) Log.e("EntryOper", entry.toString());
 
     return entryId;
   }
@@ -41,8 +41,8 @@ public class EntryRepository
     final long entryId = insertEntryRow(entry.timestamp, entry.note,
         entry.stoolType, entry.startTime, entry.endTime, entry.peakTime, entry.duration);
 
-    if (MyApp.debug) Log.e("EntryOper", "createEntry. id: " + entryId);
-    if (MyApp.debug) Log.e("EntryOper", entry.toString());
+    if (MyApp.debugEnabled) Log.e("EntryOper", "createEntry. id: " + entryId);
+    if (MyApp.debugEnabled) Log.e("EntryOper", entry.toString());
 
     return entryId;
   }
@@ -59,8 +59,8 @@ public class EntryRepository
     final int updateCount = updateEntryRow(entry.id, entry.timestamp, entry.note,
         entry.stoolType, entry.startTime, entry.endTime, entry.peakTime, entry.duration);
 
-    if (MyApp.debug) Log.e("EntryOper", "updateEntry. count: " + updateCount);
-    if (MyApp.debug) Log.e("EntryOper", entry.toString());
+    if (MyApp.debugEnabled) Log.e("EntryOper", "updateEntry. count: " + updateCount);
+    if (MyApp.debugEnabled) Log.e("EntryOper", entry.toString());
 
     return updateCount;
   }
@@ -75,7 +75,7 @@ public class EntryRepository
   {
     final int deleteCount = database.deleteById(entryId);
 
-    if (MyApp.debug) Log.e("EntryOper", "deleteEntry. " + entryId + ". count: " + deleteCount);
+    if (MyApp.debugEnabled) Log.e("EntryOper", "deleteEntry. " + entryId + ". count: " + deleteCount);
 
     return deleteCount;
   }
@@ -93,7 +93,7 @@ public class EntryRepository
 
     final int deleteCount = database.deleteByPeriod(dayStart, dayEnd);
 
-    if (MyApp.debug) Log.e("EntryOper", "Delete event - deleted event: " + deleteCount);
+    if (MyApp.debugEnabled) Log.e("EntryOper", "Delete event - deleted event: " + deleteCount);
 
     return deleteCount;
   }

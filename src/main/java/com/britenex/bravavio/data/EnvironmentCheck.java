@@ -160,7 +160,7 @@ public class EnvironmentCheck
 
     // The storage root is removed for shorter log lines; replaceAll reads it as a regular
     // expression.
-    rootDirDisplay = folderPath.replaceAll(MyApp.storageRoot, "");
+    rootDirDisplay = folderPath.replaceAll(MyApp.externalStoragePath, "");
 
     log.write(" "+rootDirDisplay + ": " + subFileCount);
 

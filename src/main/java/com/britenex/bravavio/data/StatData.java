@@ -62,14 +62,14 @@ public class StatData
       long lastRecord = cursor.getLong(0);
       long difference = System.currentTimeMillis() - lastRecord;
       sinceLast = AppUtils.formatLocalizedDuration(this.context, difference, false);
-      if (MyApp.debug) Log.e("StatData", "lastRecord: " + DateTimeUtils.formatTimestamp(lastRecord));
+      if (MyApp.debugEnabled) Log.e("StatData", "lastRecord: " + DateTimeUtils.formatTimestamp(lastRecord));
     }
     else //no records. show 0 days
     {
       sinceLast = "0" + " " + this.context.getString(R.string.a0_day);
     }
     cursor.close();
-    if (MyApp.debug) Log.e("StatData", "mSinceLast: " + sinceLast);
+    if (MyApp.debugEnabled) Log.e("StatData", "mSinceLast: " + sinceLast);
 
     final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
@@ -85,8 +85,8 @@ public class StatData
     // Zero project days means no project, which counts as over.
     projectOver = (pjtDays == 0? true : projectOver);
 
-    if (MyApp.debug) Log.e("StatData", "pjtStart: " + pjtStart);
-    if (MyApp.debug) Log.e("StatData", "pjtStart: " + dateTimeFormat.format(pjtStart));
+    if (MyApp.debugEnabled) Log.e("StatData", "pjtStart: " + pjtStart);
+    if (MyApp.debugEnabled) Log.e("StatData", "pjtStart: " + dateTimeFormat.format(pjtStart));
 
     final long pjtStartD = DateTimeUtils.withTimeFields(pjtStart, 0, 0, 0, 0);
     periodStart  = pjtStartD;   //start day 1
@@ -126,8 +126,8 @@ public class StatData
       dateMark = dayFormat.format(dateMarkT_1st);
       dateMarks.add(dateMark);
 
-      if (MyApp.debug) Log.e("StatData", "mPeriodF: " + dateTimeFormat.format(periodStart));
-      if (MyApp.debug) Log.e("StatData", "dateMarkL: " + dateTimeFormat.format(dateMarkT_l));
+      if (MyApp.debugEnabled) Log.e("StatData", "mPeriodF: " + dateTimeFormat.format(periodStart));
+      if (MyApp.debugEnabled) Log.e("StatData", "dateMarkL: " + dateTimeFormat.format(dateMarkT_l));
 
       // Marks stop before the last day, which is added separately below.
       while (dateMarkT_l <= (periodEnd - 86400000L))
@@ -136,7 +136,7 @@ public class StatData
         dateMarks.add(dateMark);
 
         dateMarkT_l+=(5*86400000L);
-        if (MyApp.debug) Log.e("StatData", "dateMarkS: " + dateTimeFormat.format(dateMarkT_l));
+        if (MyApp.debugEnabled) Log.e("StatData", "dateMarkS: " + dateTimeFormat.format(dateMarkT_l));
       }
 
       dateMarkT_l=periodEnd-86400000L;
@@ -147,12 +147,12 @@ public class StatData
       else  //no matching day exists
       {
         dateMarks.add(dateMark);
-        if (MyApp.debug) Log.e("StatData", "dateMarkST: " + dateTimeFormat.format(periodEnd));
+        if (MyApp.debugEnabled) Log.e("StatData", "dateMarkST: " + dateTimeFormat.format(periodEnd));
       }
     }
 
-    periodLabel = DateTimeUtils.formatDateWithPattern(MyApp.datePattern, periodStart) + ", " + DateTimeUtils.getDayOfWeekName(context, "EE", periodStart);
-    if (MyApp.debug) Log.e("StatData", "mPeriodFS: " + periodLabel);
+    periodLabel = DateTimeUtils.formatDateWithPattern(MyApp.firstDayOfWeek, periodStart) + ", " + DateTimeUtils.getDayOfWeekName(context, "EE", periodStart);
+    if (MyApp.debugEnabled) Log.e("StatData", "mPeriodFS: " + periodLabel);
 
     earliestTime = System.currentTimeMillis();
     Set<String> dateSet = new HashSet<String>();
@@ -190,7 +190,7 @@ public class StatData
       if (entry.startTime < earliestTime) earliestTime = entry.startTime;
       dateSet.add(dateS);
       dateList.add(dateS);
-      if (MyApp.debug) Log.e("StatData", "dateS: " + dateS);
+      if (MyApp.debugEnabled) Log.e("StatData", "dateS: " + dateS);
 
       recordCount++;
       totalDuration += entry.duration;

@@ -46,9 +46,9 @@ public class BackupManager extends BackupBase
 	/**
 	 * Backup folders of other app editions under shared storage.
 	 */
-	public static final String liteBackupDir = MyApp.storageDir + File.separator + "BravaVioLite" + File.separator + "backup"; //$NON-NLS-1$ //$NON-NLS-2$
-	public static final String demoBackupDir = MyApp.storageDir + File.separator + "BravaVioDemo" + File.separator + "backup"; //$NON-NLS-1$ //$NON-NLS-2$
-	public static final String adBackupDir = MyApp.storageDir + File.separator + "BravaVioAd" + File.separator + "backup"; //$NON-NLS-1$ //$NON-NLS-2$
+	public static final String liteBackupDir = MyApp.externalStoragePath + File.separator + "BravaVioLite" + File.separator + "backup"; //$NON-NLS-1$ //$NON-NLS-2$
+	public static final String demoBackupDir = MyApp.externalStoragePath + File.separator + "BravaVioDemo" + File.separator + "backup"; //$NON-NLS-1$ //$NON-NLS-2$
+	public static final String adBackupDir = MyApp.externalStoragePath + File.separator + "BravaVioAd" + File.separator + "backup"; //$NON-NLS-1$ //$NON-NLS-2$
 
 	public static final String[] backupPaths = {
 		"/backup/",
@@ -101,8 +101,8 @@ public class BackupManager extends BackupBase
 			if (dbFile.isFile()) {
 				long bktime = getLastBackupTime();
 				long dbtime = dbFile.lastModified();
-				if (MyApp.DEBUG) Log.e("Backup11", "bktime: " + DateUtils2.formatDateTime(bktime));   
-				if (MyApp.DEBUG) Log.e("Backup11", "dbtime: " + DateUtils2.formatDateTime(dbtime));
+				if (MyApp.debugEnabled) Log.e("Backup11", "bktime: " + DateUtils2.formatDateTime(bktime));   
+				if (MyApp.debugEnabled) Log.e("Backup11", "dbtime: " + DateUtils2.formatDateTime(dbtime));
 				// Backs up only when the database file changed after the last backup.
 				if (bktime < dbtime) {
 					
@@ -121,10 +121,10 @@ public class BackupManager extends BackupBase
 			        
 			        context.startService(msgIntent);
 			        
-			        if (MyApp.DEBUG) Toast.makeText(context, "Background backup job started", Toast.LENGTH_SHORT).show();
+			        if (MyApp.debugEnabled) Toast.makeText(context, "Background backup job started", Toast.LENGTH_SHORT).show();
 				}
 				else {
-					if (MyApp.DEBUG) Log.e("Backup11", "no backup");
+					if (MyApp.debugEnabled) Log.e("Backup11", "no backup");
 				}
 			}
         }
@@ -161,13 +161,13 @@ public class BackupManager extends BackupBase
             
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, triggerTime, intervals[inum], pl);
 
-            if (ShareApplication.DEBUG) Log.e("Backup11", "alarm trigger at " + DateFormat.format("k:m s S a", triggerTime));
+            if (ShareApplication.debugEnabled) Log.e("Backup11", "alarm trigger at " + DateFormat.format("k:m s S a", triggerTime));
             Toast.makeText(context, "Auto-backup setting changed!\nBackup run rescheduled." , Toast.LENGTH_LONG).show();
         }
         else
         {
         	alarmManager.cancel(pl);
-            if (ShareApplication.DEBUG) Log.e("Backup11", "alarm cancelled ");
+            if (ShareApplication.debugEnabled) Log.e("Backup11", "alarm cancelled ");
             Toast.makeText(context, "Auto-backup setting changed!\nBackup run cancelled." , Toast.LENGTH_LONG).show();
         }    
         
@@ -183,7 +183,7 @@ public class BackupManager extends BackupBase
         resultCode = 999;
         resultMessage = "";
 
-        if (ShareApplication.DEBUG) Log.e("Backup11", "Restore 1. Check source file status");
+        if (ShareApplication.debugEnabled) Log.e("Backup11", "Restore 1. Check source file status");
         
         boolean r;
 		try {
@@ -201,10 +201,10 @@ public class BackupManager extends BackupBase
         	resultMessage = "Cannot create backup file\n" + r;
         }
 
-        if (ShareApplication.DEBUG) Log.e("Backup11", "" + "backupDat1: " + srcfilepath + " ... " + dstfilepath);
+        if (ShareApplication.debugEnabled) Log.e("Backup11", "" + "backupDat1: " + srcfilepath + " ... " + dstfilepath);
 
         
-        if (ShareApplication.DEBUG) Log.e("Backup11", "" + "backupDat1: " + resultMessage);
+        if (ShareApplication.debugEnabled) Log.e("Backup11", "" + "backupDat1: " + resultMessage);
 
         dbHelper.close();
     }
@@ -220,7 +220,7 @@ public class BackupManager extends BackupBase
         
     	String tmpfilepath = MyApp.backupDir + File.separator + "data.tmp";
         
-        if (ShareApplication.DEBUG) Log.e("Backup11", "" + "Restore 1. Check source file status");
+        if (ShareApplication.debugEnabled) Log.e("Backup11", "" + "Restore 1. Check source file status");
     
         File f1 = new File(srcfilepath);
               
@@ -231,12 +231,12 @@ public class BackupManager extends BackupBase
         	resultMessage = "Source file not found."
         		+ " File:" + srcfilepath;
         	
-            if (ShareApplication.DEBUG) Log.e("Backup11", "" + resultMessage);
+            if (ShareApplication.debugEnabled) Log.e("Backup11", "" + resultMessage);
             
             return;
         }
 
-        if (ShareApplication.DEBUG) Log.e("Backup11", "" + "Source file found." + " File:" + srcfilepath);
+        if (ShareApplication.debugEnabled) Log.e("Backup11", "" + "Source file found." + " File:" + srcfilepath);
         
         
         //-----------------------------------
@@ -255,13 +255,13 @@ public class BackupManager extends BackupBase
         		resultMessage = "Source is not right backup file."  
             		+ " No signature found!";
         		
-                if (ShareApplication.DEBUG) Log.e("Backup11", "" + resultMessage); 
+                if (ShareApplication.debugEnabled) Log.e("Backup11", "" + resultMessage); 
                 
                 return;
             				
         	}
         	else {
-                if (ShareApplication.DEBUG) Log.e("Backup11", "" + "Good! signature found:" + signature1 + " " + signature2);
+                if (ShareApplication.debugEnabled) Log.e("Backup11", "" + "Good! signature found:" + signature1 + " " + signature2);
         	}
         } 
         catch (Exception e1) {
@@ -277,19 +277,19 @@ public class BackupManager extends BackupBase
         // 2. Create backup of current db image
         //-----------------------------------
 
-        if (ShareApplication.DEBUG) Log.e("Backup11", "" + "Restore 2. Create backup of current db image");
+        if (ShareApplication.debugEnabled) Log.e("Backup11", "" + "Restore 2. Create backup of current db image");
 
         // The current database is copied to data.tmp before it is overwritten.
         boolean r = FileUtils.copyFile(dstfilepath, tmpfilepath);
         if (r) {
 
-            if (ShareApplication.DEBUG) Log.e("Backup11", "" + "Good! Temp file created: " + tmpfilepath);
+            if (ShareApplication.debugEnabled) Log.e("Backup11", "" + "Good! Temp file created: " + tmpfilepath);
 
             //-----------------------------------
             // 3. Update db image
             //-----------------------------------
 
-            if (ShareApplication.DEBUG) Log.e("Backup11", "" + "Restore 3. Update db image");
+            if (ShareApplication.debugEnabled) Log.e("Backup11", "" + "Restore 3. Update db image");
 
         	try {
         		r = dbHelper.importDatabase(srcfilepath, dstfilepath);
@@ -297,21 +297,21 @@ public class BackupManager extends BackupBase
         			resultCode = 0;
                     resultMessage = "Database restored (DAT)";
 
-                    if (ShareApplication.DEBUG) Log.e("Backup11", "" + "Good! db image overwritten");
+                    if (ShareApplication.debugEnabled) Log.e("Backup11", "" + "Good! db image overwritten");
         		}
         		else {
                 	resultCode = 204;
                 	resultMessage = "Cannot update current db image with backup"    
                         	+ "\n" + r;
                 	
-                    if (ShareApplication.DEBUG) Log.e("Backup11", "" + resultMessage);
+                    if (ShareApplication.debugEnabled) Log.e("Backup11", "" + resultMessage);
         		}
         	} catch (Exception e) {
         		resultCode = 205;
         		resultMessage = "Cannot update current db image with backup"
                     + "\n" + e.getMessage();
         		
-                if (ShareApplication.DEBUG) Log.e("Backup11", "" + resultMessage);
+                if (ShareApplication.debugEnabled) Log.e("Backup11", "" + resultMessage);
                 
         		e.printStackTrace();
         	}
@@ -324,7 +324,7 @@ public class BackupManager extends BackupBase
         	resultMessage = "Cannot create current db image backup"  
                 	+ "\n" + r;
         	
-            if (ShareApplication.DEBUG) Log.e("Backup11", "" + resultMessage);
+            if (ShareApplication.debugEnabled) Log.e("Backup11", "" + resultMessage);
         }
         
     }
@@ -374,7 +374,7 @@ public class BackupManager extends BackupBase
 	    		String colValue;
 	    		
 	    		int rowCount = cursor.getCount();	// Returns the numbers of rows in the cursor.	
-	    		if (ShareApplication.DEBUG) Log.e("Backup11", ("Table " + table + " row count " + rowCount));
+	    		if (ShareApplication.debugEnabled) Log.e("Backup11", ("Table " + table + " row count " + rowCount));
 
 	    		for (cursorPosition = 0; cursorPosition < rowCount; cursorPosition++ ) {
 	    			    			
@@ -434,7 +434,7 @@ public class BackupManager extends BackupBase
                 	+ "backupXML exception occured"
                 	+ e.toString();
 			
-		    if (ShareApplication.DEBUG) Log.e("Backup11", "" + "backupXML exception occured" + e.toString());   	
+		    if (ShareApplication.debugEnabled) Log.e("Backup11", "" + "backupXML exception occured" + e.toString());   	
 			
 		}
 		 
@@ -455,7 +455,7 @@ public class BackupManager extends BackupBase
         resultCode = 999;
         resultMessage = "";
 
-        if (ShareApplication.DEBUG) Log.e("Backup11", "" + "Restore 1. Check source file status");
+        if (ShareApplication.debugEnabled) Log.e("Backup11", "" + "Restore 1. Check source file status");
 
         File f1 = new File(srcfilepath);
         
@@ -464,13 +464,13 @@ public class BackupManager extends BackupBase
         	resultMessage = "Source file not found."
         		+ " File:" + srcfilepath;
             
-            if (ShareApplication.DEBUG) Log.e("Backup11", "" + resultMessage); 
+            if (ShareApplication.debugEnabled) Log.e("Backup11", "" + resultMessage); 
             
             return;
 
         }
 
-        if (ShareApplication.DEBUG) Log.e("Backup11", "" + "Source file found." + " File:" + srcfilepath);
+        if (ShareApplication.debugEnabled) Log.e("Backup11", "" + "Source file found." + " File:" + srcfilepath);
 
         //-----------------------------------
         // file check (package name in the header)
@@ -490,12 +490,12 @@ public class BackupManager extends BackupBase
         		resultMessage = "Source is not right backup file."
         			+ " No signature found! Source header: " + header;
 
-        		if (ShareApplication.DEBUG) Log.e("Backup11", "" + resultMessage);
+        		if (ShareApplication.debugEnabled) Log.e("Backup11", "" + resultMessage);
 
         		return;
         	}
         	else {
-        		if (ShareApplication.DEBUG) Log.e("Backup11", "" + "Good! signature found:" + header);
+        		if (ShareApplication.debugEnabled) Log.e("Backup11", "" + "Good! signature found:" + header);
         	}
         }
         catch (Exception e1) {
@@ -511,7 +511,7 @@ public class BackupManager extends BackupBase
         dbHelper.createTables(tables);
 
 		try {
-			if (MyApp.DEBUG) Log.e("Backup11", "rebuilding tables. ");
+			if (MyApp.debugEnabled) Log.e("Backup11", "rebuilding tables. ");
 			
 			{
 				

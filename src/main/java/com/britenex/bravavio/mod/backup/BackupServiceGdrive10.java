@@ -39,14 +39,14 @@ public class BackupServiceGdrive10 extends Service {
 
 	@Override
 	public void onCreate() {
-		if (MyApp.DEBUG) Log.e("BackupService11", "onCreate"); //$NON-NLS-1$ //$NON-NLS-2$
+		if (MyApp.debugEnabled) Log.e("BackupService11", "onCreate"); //$NON-NLS-1$ //$NON-NLS-2$
 
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		if (MyApp.DEBUG) Log.e("BackupService11", "flag: " + flags); //$NON-NLS-1$ //$NON-NLS-2$
-		if (MyApp.DEBUG) Log.e("BackupService11", "startId: " + startId); //$NON-NLS-1$ //$NON-NLS-2$
+		if (MyApp.debugEnabled) Log.e("BackupService11", "flag: " + flags); //$NON-NLS-1$ //$NON-NLS-2$
+		if (MyApp.debugEnabled) Log.e("BackupService11", "startId: " + startId); //$NON-NLS-1$ //$NON-NLS-2$
 
 		// A restarted service may get a null intent; then the previous extras stay in effect.
 		if (intent != null) {
@@ -84,7 +84,7 @@ public class BackupServiceGdrive10 extends Service {
 
 	@Override
 	public void onDestroy() {
-		if (MyApp.DEBUG) Log.e("BackupService11", "onDestroy"); //$NON-NLS-1$ //$NON-NLS-2$
+		if (MyApp.debugEnabled) Log.e("BackupService11", "onDestroy"); //$NON-NLS-1$ //$NON-NLS-2$
 
 	}
 

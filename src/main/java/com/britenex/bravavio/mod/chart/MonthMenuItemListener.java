@@ -22,7 +22,7 @@ class MonthMenuItemListener implements MenuItem.OnMenuItemClickListener {
 	// Context menu item clicked
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		if (MyApp.DEBUG) Log.e("MonthView", "onMenuItemClick"); //$NON-NLS-1$
+		if (MyApp.debugEnabled) Log.e("MonthView", "onMenuItemClick"); //$NON-NLS-1$
 
 		switch (item.getItemId()) {
 			// Item 0 starts a new entry on the selected date at the current time of day.

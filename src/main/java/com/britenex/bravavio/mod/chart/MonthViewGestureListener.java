@@ -26,7 +26,7 @@ class MonthViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
-		if (MyApp.DEBUG) Log.e("MonthView", "onFling"); //$NON-NLS-1$
+		if (MyApp.debugEnabled) Log.e("MonthView", "onFling"); //$NON-NLS-1$
 		
 		// A fling ends any press, so the pressed-cell highlight is dropped before deciding the
 		// direction.
@@ -37,11 +37,11 @@ class MonthViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 		int dx = Math.abs((int)e2.getX() - (int)e1.getX());
 		int dy = Math.abs((int)e2.getY() - (int)e1.getY());
 		
-		if (MyApp.DEBUG) {
+		if (MyApp.debugEnabled) {
 			Log.e("MonthView", "onFling: X:" + dx + ", Y:" + dy); //$NON-NLS-1$
 		}
 		
-		if (MyApp.DEBUG) Log.e("MonthView", "onFling: X:" + e2.getX() + ", Y:" + e2.getY()); //$NON-NLS-1$
+		if (MyApp.debugEnabled) Log.e("MonthView", "onFling: X:" + e2.getX() + ", Y:" + e2.getY()); //$NON-NLS-1$
 		
 		// check distance
 		if (dy >= MonthView.FLING_MIN_DY && dy >= dx) {
@@ -75,7 +75,7 @@ class MonthViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 	 */
 	@Override
 	public boolean onDown(MotionEvent e) {
-		if (MyApp.DEBUG) Log.e("MonthView", "onDown"); //$NON-NLS-1$
+		if (MyApp.debugEnabled) Log.e("MonthView", "onDown"); //$NON-NLS-1$
 		int x = (int) e.getX();
 		int y = (int) e.getY();
 		int rowIndex;
@@ -104,7 +104,7 @@ class MonthViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 	
 	@Override
 	public void onShowPress(MotionEvent e) {
-		if (MyApp.DEBUG) Log.e("MonthView", "onShowPress"); //$NON-NLS-1$
+		if (MyApp.debugEnabled) Log.e("MonthView", "onShowPress"); //$NON-NLS-1$
 	}
 	
 	/*
@@ -113,7 +113,7 @@ class MonthViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 	 */
 	@Override
 	public void onLongPress(MotionEvent e) {
-		if (MyApp.DEBUG) Log.e("MonthView", "onLongPress"); //$NON-NLS-1$
+		if (MyApp.debugEnabled) Log.e("MonthView", "onLongPress"); //$NON-NLS-1$
 		
 		// touchDown is cleared by scroll and fling, so a long press after dragging does nothing.
 		if (monthView.touchDown) {
@@ -161,7 +161,7 @@ class MonthViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 	@Override
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
 			float distanceY) {
-		if (MyApp.DEBUG) Log.e("MonthView", "onScroll"); //$NON-NLS-1$
+		if (MyApp.debugEnabled) Log.e("MonthView", "onScroll"); //$NON-NLS-1$
 		// Scrolling cancels the pending tap; the view is redrawn only if a highlight was actually
 		// showing.
 		monthView.touchDown = false;
@@ -179,7 +179,7 @@ class MonthViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 	 */
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {
-		if (MyApp.DEBUG) Log.e("MonthView", "onSingleTapUp"); //$NON-NLS-1$
+		if (MyApp.debugEnabled) Log.e("MonthView", "onSingleTapUp"); //$NON-NLS-1$
 
 		int x = (int) e.getX();
 		int y = (int) e.getY();
@@ -205,7 +205,7 @@ class MonthViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 				&& monthView.monthHelper.getYear() == monthView.today.year && monthView.monthHelper
 				.getMonth() == monthView.today.month);
 
-		if (MyApp.DEBUG) Log.e("MonthView", "onSingleTapUp" + columnIndex + "/" +rowIndex + "/"  + isWithinMonth + "/" + todayIndex);//$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		if (MyApp.debugEnabled) Log.e("MonthView", "onSingleTapUp" + columnIndex + "/" +rowIndex + "/"  + isWithinMonth + "/" + todayIndex);//$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 
 		if (isWithinMonth) {
 			// within current month
