@@ -13,9 +13,9 @@ class MinuteRingClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Stores the choice globally before refreshing, so the three refresh calls below see the
         // new index.
-        ViewTop.minuteRingIndex = which;
-        ((ViewTop)fragment.getActivity()).updateMinuteRing();
-        ((ViewTop)fragment.getActivity()).refreshLists();
-        ((ViewTop)fragment.getActivity()).refreshTotals();
+        ViewTop.ringType = which;
+        ((ViewTop)fragment.getActivity()).saveRingType();
+        ((ViewTop)fragment.getActivity()).updateRingTypeText();
+        ((ViewTop)fragment.getActivity()).playRingType();
     }
 }

@@ -10,7 +10,7 @@ import com.britenex.bravavio.data.ReminderSounds;
 public class MinuteRingDialog extends DialogFragment {
     /**
      * Takes no arguments; the dialog reads the current selection from the shared static
-     * ViewTop.minuteRingIndex.
+     * ViewTop.ringType.
      */
     public static MinuteRingDialog newInstance() {
         return new MinuteRingDialog();
@@ -23,7 +23,7 @@ public class MinuteRingDialog extends DialogFragment {
         return new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.a1_minute_ring)
                 .setSingleChoiceItems(ReminderSounds.labels,
-                        ViewTop.minuteRingIndex,
+                        ViewTop.ringType,
                         new MinuteRingClickListener(this))
                 .setNegativeButton(R.string.a0_close, null).create();
     }

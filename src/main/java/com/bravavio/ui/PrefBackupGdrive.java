@@ -1,9 +1,9 @@
 /*
  * Lists backups kept on Google Drive and lets the user create, restore or delete them. Each task
  * shows a cancelable progress dialog and starts its own worker thread. Shared fields such as
- * backupFiles, selectedIndex, errorCode, errorMessage and statusMessage carry data between those
+ * backupFiles, selectedIndex, errorCode, errorMessage and message carry data between those
  * threads, handler and the dialogs. onResume creates a new DriveClient each time and checks the
- * Drive folders only when it is signed in. Tapping a list row leads to an action menu, and
+ * Drive folders only when it is linked. Tapping a list row leads to an action menu, and
  * onActionChosen routes the chosen action to a confirmation dialog.
  */
 package com.bravavio.ui;
@@ -31,6 +31,7 @@ import com.britenex.share.ShareIntents;
 import com.britenex.share.mod.api.google.DriveClient;
 import com.britenex.share.mod.api.google.DriveFile;
 import com.britenex.share.mod.backup.BackupListAdapter;
+import com.britenex.share.utils.Logger;
 import com.afollestad.materialdialogs.m;
 
 import java.util.ArrayList;
@@ -45,14 +46,14 @@ public class PrefBackupGdrive extends android.support.v7.a.u {
 	boolean						restoring		= false;
 	int							errorCode		= 0;
 	String						errorMessage	= "";
-	boolean						destroyed		= false;
-	String						statusMessage	= "";
+	boolean						cancelled		= false;
+	String						message			= "";
 
 	BackupManager				backupManager;
 	PathPicker					backupOptions;
 	int							selectedIndex;
-	DriveClient					driveClient;
-	BackupFolders				backupFolders;
+	DriveClient					tokenStore;
+	BackupFolders				driveClient;
 	ArrayList<DriveFile>		backupFiles;
 	Toolbar toolbar;
 
@@ -72,13 +73,14 @@ public class PrefBackupGdrive extends android.support.v7.a.u {
 	private SharedPreferences.Editor	prefsEditor;
 
 	final Handler				handler			= new PrefBackupGdriveHandler(this);
+	Logger						log;
 
 	/**
-	 * Stores the text first, then posts empty message 4, so statusMessage is already set when
+	 * Stores the text first, then posts empty message 4, so message is already set when
 	 * handler receives that message.
 	 */
-	public void setStatus(final String string) {
-		statusMessage = string;
+	public void setProgressMessage(final String string) {
+		message = string;
 		handler.sendEmptyMessage(4);
 	}
 
@@ -88,6 +90,7 @@ public class PrefBackupGdrive extends android.support.v7.a.u {
 
 		backupManager = new BackupManager(this, 0);
 		backupOptions = new PathPicker(2);
+		log = new Logger(MyApp.appDir, 2);
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		prefsEditor = prefs.edit();
@@ -100,12 +103,12 @@ public class PrefBackupGdrive extends android.support.v7.a.u {
 
 	@Override
 	protected void onResume() {
-		// A new client is built on every resume, so signedIn is read again each time the screen
+		// A new client is built on every resume, so linked is read again each time the screen
 		// comes back.
-		driveClient = new DriveClient(this);
-		if( driveClient.signedIn ) checkDriveFolders();
+		tokenStore = new DriveClient(this);
+		if( tokenStore.linked ) checkDriveFolders();
 		else {
-			driveClient.reset();
+			tokenStore.reset();
 			// invalidateOptionsMenu makes onPrepareOptionsMenu run again, so the manual backup
 			// item follows the signed-out state.
 			invalidateOptionsMenu();
@@ -125,7 +128,7 @@ public class PrefBackupGdrive extends android.support.v7.a.u {
 	@Override
 	protected void onDestroy() {
 
-		destroyed = true;
+		cancelled = true;
 
 		super.onDestroy();
 	}
@@ -160,9 +163,9 @@ public class PrefBackupGdrive extends android.support.v7.a.u {
 
 		super.onPrepareOptionsMenu(menu);
 
-		// Reads driveClient, which onResume assigns; the manual backup item shows only while
-		// signed in.
-		if( driveClient.signedIn ) menu.getItem(0).setVisible(true);
+		// Reads tokenStore, which onResume assigns; the manual backup item shows only while
+		// linked.
+		if( tokenStore.linked ) menu.getItem(0).setVisible(true);
 		else menu.getItem(0).setVisible(false);
 
 		return true;
@@ -177,7 +180,7 @@ public class PrefBackupGdrive extends android.support.v7.a.u {
 				createBackup();
 				break;
 			case 1:
-				ShareIntents.startSignIn(this, true, false, false, false, false);
+				ShareIntents.startPrefAccounts(this, true, false, false, false, false);
 				break;
 			case 2:
 				confirmDeleteAll();
@@ -225,12 +228,12 @@ public class PrefBackupGdrive extends android.support.v7.a.u {
 
 	private void confirmRestore() {
 		new m(this).a(R.string.share_restore).b(R.string.share_m_backup_restore_xml_msg).c(R.string.share_ok).d(R.string.share_cancel)
-				.a(new PrefBackupGdriveRetryCallback(this)).e();
+				.a(new PrefBackupGdriveConfirmCallback(this)).e();
 	}
 
 	private void confirmDelete() {
 		new m(this).a(R.string.share_delete).b(R.string.share_m_backup_delete_backup_msg).c(R.string.share_ok).d(R.string.share_cancel)
-				.a(new PrefBackupGdriveConfirmCallback(this)).e();
+				.a(new PrefBackupGdriveRetryCallback(this)).e();
 	}
 
 	private void confirmDeleteAll() {
@@ -314,7 +317,7 @@ public class PrefBackupGdrive extends android.support.v7.a.u {
 		new PrefBackupGdriveConnectThread(this).start();
 	}
 
-	public void loadBackupList() {
+	public void refreshView() {
 		progressDialog = ProgressDialog.show(this, null, "Loading backup file list...", true, true);
 		new PrefBackupGdriveTokenThread(this).start();
 	}

@@ -18,8 +18,8 @@ class PrefBackupGdriveBackupThread extends Thread {
         // Index 2 of sourceNames and suffixes is used as this destination's label and file suffix.
         prefBackupGdrive.log.append("Backup start by "+ BackupManager.sourceNames[2]);
         // Preset to 999 so that a step which never sets the code leaves a failure.
-        prefBackupGdrive.backupManager.errorCode = 999;
-        prefBackupGdrive.backupManager.errorMessage = "";
+        prefBackupGdrive.backupManager.resultCode = 999;
+        prefBackupGdrive.backupManager.resultMessage = "";
 
         String nameRoot = BackupManager.fileNameFormat.format(System.currentTimeMillis());
         String dstName = BackupManager.suffixes[2];
@@ -35,9 +35,9 @@ class PrefBackupGdriveBackupThread extends Thread {
         // Each step runs only if the previous one left errorCode 0, and the .data and .xml outputs
         // must exist before zipping.
         prefBackupGdrive.backupManager.backupDat(backupDatFile.getAbsolutePath());
-        if (prefBackupGdrive.backupManager.errorCode == 0) {
+        if (prefBackupGdrive.backupManager.resultCode == 0) {
             prefBackupGdrive.backupManager.backupXml(backupXmlFile.getAbsolutePath());
-            if (prefBackupGdrive.backupManager.errorCode == 0) {
+            if (prefBackupGdrive.backupManager.resultCode == 0) {
                 prefBackupGdrive.backupManager.backupInfo(backupInfoFile);
                 ZipUtils.zipFiles(dstFile, new String[] {
                         backupInfoFile.getAbsolutePath(),

@@ -1,6 +1,6 @@
 package com.bravavio.ui;
 
-import com.britenex.share.mod.api.google.DriveClient2;
+import com.britenex.bravavio.mod.export.BackupFolders;
 
 class PrefBackupGdriveConnectThread extends Thread {
     final PrefBackupGdrive prefBackupGdrive;
@@ -16,7 +16,7 @@ class PrefBackupGdriveConnectThread extends Thread {
         if (prefBackupGdrive.tokenStore.accessToken == null ||
                 prefBackupGdrive.tokenStore.accessToken.length() == 0) {
             // Fetches a token only when none is cached; the fetch result then decides errorCode.
-            prefBackupGdrive.tokenStore.fetchToken();
+            prefBackupGdrive.tokenStore.connect();
             prefBackupGdrive.errorCode = prefBackupGdrive.tokenStore.errorCode;
             prefBackupGdrive.errorMessage = prefBackupGdrive.tokenStore.errorMessage;
         }
@@ -24,9 +24,9 @@ class PrefBackupGdriveConnectThread extends Thread {
         // Also reached with errorCode 999 when a token already existed, in which case the drive
         // client is not created.
         if (prefBackupGdrive.errorCode == 0) {
-            prefBackupGdrive.driveClient = new DriveClient2(prefBackupGdrive.tokenStore.accessToken);
+            prefBackupGdrive.driveClient = new BackupFolders(prefBackupGdrive.tokenStore.accessToken);
 
-            prefBackupGdrive.driveClient.loadBaseFolders("BravaVio", DriveClient2.folderNames);
+            prefBackupGdrive.driveClient.loadBaseFolders("BravaVio", BackupFolders.folderNames);
             prefBackupGdrive.errorCode = prefBackupGdrive.driveClient.errorCode;
             prefBackupGdrive.errorMessage = prefBackupGdrive.driveClient.errorMessage;
         }

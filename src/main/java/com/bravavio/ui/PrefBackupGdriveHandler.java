@@ -17,7 +17,7 @@ class PrefBackupGdriveHandler extends Handler {
         switch (msg.what) {
             case 0:
                 prefBackupGdrive.progressDialog.dismiss();
-                prefBackupGdrive.listBackups();
+                prefBackupGdrive.populateList();
                 break;
             case 1:
                 prefBackupGdrive.progressDialog.dismiss();
@@ -34,10 +34,10 @@ class PrefBackupGdriveHandler extends Handler {
                 if (!prefBackupGdrive.cancelled) {
                     if (prefBackupGdrive.errorCode > 0) {
                         prefBackupGdrive.log.append("Restore failed\n");
-                        prefBackupGdrive.onRestoreFailed();
+                        prefBackupGdrive.showRestoreFailed();
                     } else {
                         prefBackupGdrive.log.append("Restore completed\n");
-                        prefBackupGdrive.onRestoreSucceeded();
+                        prefBackupGdrive.showRestartDialog();
                     }
                 }
                 break;

@@ -13,6 +13,6 @@ class PrefBackupGdriveItemClickListener implements AdapterView.OnItemClickListen
         // The position must match backupFiles order, since the restore and delete threads index
         // with it.
         prefBackupGdrive.selectedIndex = position;
-        prefBackupGdrive.showRestoreConfirm();
+        prefBackupGdrive.showBackupMenu();
     }
 }

@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.britenex.bravavio.data.MyApp;
 import com.britenex.bravavio.mod.backup.BackupManager;
-import com.britenex.share.utils.FileUtils;
 import com.britenex.share.utils.FileUtils2;
 import com.britenex.share.utils.UnzipUtils;
 
@@ -27,7 +26,7 @@ class PrefBackupGdriveRestoreThread extends Thread {
         // Stays 999 until a step sets it, so an early exit is reported as a failure.
         prefBackupGdrive.errorCode = 999;
         prefBackupGdrive.errorMessage = "";
-        prefBackupGdrive.restoreInProgress = false;
+        prefBackupGdrive.restoring = false;
 
         prefBackupGdrive.log.append("   skipping step 1. latest");
 
@@ -104,7 +103,7 @@ class PrefBackupGdriveRestoreThread extends Thread {
                             } else {
                                 // The suffixed download is kept; the copy without the suffix is
                                 // what gets unzipped.
-                                boolean fileCopySucceeded = FileUtils.copyFile(new File(localPath), sourceFile);
+                                boolean fileCopySucceeded = FileUtils2.copyFile(new File(localPath), sourceFile);
                                 if (!fileCopySucceeded) {
                                     prefBackupGdrive.errorCode = 219;
                                     prefBackupGdrive.errorMessage = "   copy failed.";
@@ -209,11 +208,11 @@ class PrefBackupGdriveRestoreThread extends Thread {
 
                                             // Any nonzero BackupManager code becomes 223 with its
                                             // own code and text appended.
-                                            if (prefBackupGdrive.backupManager.errorCode != 0) {
+                                            if (prefBackupGdrive.backupManager.resultCode != 0) {
                                                 prefBackupGdrive.errorCode = 223;
                                                 prefBackupGdrive.errorMessage = "Backup "
-                                                        + prefBackupGdrive.backupManager.errorCode
-                                                        + "." + prefBackupGdrive.backupManager.errorMessage;
+                                                        + prefBackupGdrive.backupManager.resultCode
+                                                        + "." + prefBackupGdrive.backupManager.resultMessage;
                                                 prefBackupGdrive.log.append("   error: "+ prefBackupGdrive.errorCode
                                                         +": "+ prefBackupGdrive.errorMessage);
                                             } else {

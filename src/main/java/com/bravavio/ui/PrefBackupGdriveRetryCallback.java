@@ -10,7 +10,7 @@ class PrefBackupGdriveRetryCallback extends n {
     }
 
     @Override public void a(MaterialDialog dialog) {
-        // Starts the connection or action again after a failure.
-        prefBackupGdrive.retry();
+        // Deletes the selected backup only after the user confirms.
+        prefBackupGdrive.deleteBackup();
     }
 }

@@ -13,6 +13,6 @@ class PrefBackupGdriveSelectCallback implements MaterialDialog.ListCallback {
     @Override
     public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
         // The chosen option's position is passed on unchanged.
-        prefBackupGdrive.handleOption(position);
+        prefBackupGdrive.onActionChosen(position);
     }
 }

@@ -466,7 +466,7 @@ public class ViewTop extends AppCompatActivity {
                 new android.app.AlertDialog.Builder(this)
                         .setTitle("Permission")
                         .setMessage("The app requires the following permission to perform this action. \n\n[Storage]\n  - Attach multimedia files to entries\n  - Backup and Restore\n  - Import & Export\n  - Save application logs\n\n")
-                        .setPositiveButton(R.string.share_ok, new ViewTopExportChooserListener(this, permissions)).show();
+                        .setPositiveButton(R.string.share_ok, new ViewTopPermissionClickListener(this, permissions)).show();
             }
         }
     }
@@ -501,6 +501,8 @@ public class ViewTop extends AppCompatActivity {
         calendarLayout = (LinearLayout) inflater.inflate(R.layout.inc_cal, null, false);
         calendarSwitcher = (ViewSwitcher) calendarLayout.findViewById(R.id.cal_vs_01);
         calendarTitle = (TextView) calendarLayout.findViewById(R.id.cal_tv_yyyymm);
+        calendarLayout.findViewById(R.id.cal_iv_prev).setOnClickListener(new ViewTopPrevMonthClickListener(this));
+        calendarLayout.findViewById(R.id.cal_iv_next).setOnClickListener(new ViewTopNextMonthClickListener(this));
         // The four slide animations are loaded once here; setupCalendar adds their listeners, and
         // showCalendarMonth chooses a pair according to the direction of travel.
         slideDownIn = AnimationUtils.loadAnimation(ViewTop.this, R.anim.slide_down_in);
@@ -512,6 +514,7 @@ public class ViewTop extends AppCompatActivity {
 
         entryLayout = (RelativeLayout) inflater.inflate(R.layout.inc_entr, null, false);
         entryGrid = (GridView) entryLayout.findViewById(R.id.gv_01);
+        entryLayout.findViewById(R.id.iv_add).setOnClickListener(new ViewTopAddEntryClickListener(this));
         // Searches the activity layout, not a page, so it depends on setContentView above.
         setupTabClicks();
     }
@@ -555,9 +558,9 @@ public class ViewTop extends AppCompatActivity {
 
     public void setupPjtClicks() {
         ImageView ivHelp = (ImageView) pjtLayout.findViewById(R.id.iv_help);
-        ivHelp.setOnClickListener(new ViewTopClickAa(this));
-        pjtTitle.setOnClickListener(new ViewTopClickW(this));
-        pjtSubtitle.setOnClickListener(new ViewTopClickV(this));
+        ivHelp.setOnClickListener(new ViewTopHelpClickListener(this));
+        pjtTitle.setOnClickListener(new ViewTopProjectStartClickListener(this));
+        pjtSubtitle.setOnClickListener(new ViewTopPeriodClickListener(this));
     }
 
     public void setupEntryGrid() {
@@ -570,9 +573,9 @@ public class ViewTop extends AppCompatActivity {
     }
 
     public void setupTimerClicks() {
-        startButton.setOnClickListener(new ViewTopClickP(this));
-        stopButton.setOnClickListener(new ViewTopClickQ(this));
-        ringTypeButton.setOnClickListener(new ViewTopClickX(this));
+        startButton.setOnClickListener(new ViewTopStartClickListener(this));
+        stopButton.setOnClickListener(new ViewTopStopClickListener(this));
+        ringTypeButton.setOnClickListener(new ViewTopTimerClickListener(this));
         // Starting idle means the first updateTimerButtons shows the start button.
         timerState = 0;
     }
@@ -653,8 +656,8 @@ public class ViewTop extends AppCompatActivity {
             View view = (View) calendarLayout.findViewById(weekDayIds[i]);
             TextView tv = (TextView) view;
             // Builds the 1-7 weekday argument for column i; with firstWeekday 1 the columns get
-            // 2,3,4,5,6,7,1, and each increase of firstWeekday rotates the row by one more.
-            final String headerText = DateUtils.getDayOfWeekString((dayNumbers[i] + firstWeekDay2) % 7 + 1, 20);
+            // 1,2,3,4,5,6,7, and each increase of firstWeekday rotates the row by one more.
+            final String headerText = DateUtils.getDayOfWeekString((dayNumbers[i] + firstWeekDay2 - 1) % 7 + 1, 20);
             tv.setText(headerText);
         }
         // The factory must be set before getCurrentView, because it creates the month views the
@@ -798,6 +801,16 @@ public class ViewTop extends AppCompatActivity {
         selectedTime = time;
     }
 
+    void stepCalendarMonth(int months) {
+        // Steps from the first day of the month on show, so a 31st never spills into the month
+        // after the target.
+        Time time = new Time(((MonthView) calendarSwitcher.getCurrentView()).getTime());
+        time.monthDay = 1;
+        time.month += months;
+        time.normalize(true);
+        showCalendarMonth(time, true);
+    }
+
     public void updateTitle() { setTitle(tabTitleIds[currentTab]); }
 
     final void updateTabHighlight() {
@@ -858,7 +871,7 @@ public class ViewTop extends AppCompatActivity {
             Log.e("ViewTop", "playRng: " + ringType + ", repeat: " + repeat);
         }
         // ringType is used directly as an index into soundIds.
-        int resId = ReminderSounds.soundIds[ringType];
+        int resId = ReminderSounds.soundResources[ringType];
         ringCount = 0;
         // The previous player and repeat timer are released first, so only one ring plays at a
         // time.
@@ -1023,7 +1036,7 @@ public class ViewTop extends AppCompatActivity {
         }
     }
 
-    private void openNewEntry() {
+    void openNewEntry() {
         // Jumps to page 3, the calendar, and opens the editor with id -1 and duration 0; the start
         // time is built by DateTimeUtils.copyTimeOfDay from the selected day and the current time.
         viewPager.setCurrentItem(3, true);
@@ -1035,6 +1048,7 @@ public class ViewTop extends AppCompatActivity {
         // timerStart is set before startStopwatch so the first tick already shows the right
         // elapsed time.
         timerStart = System.currentTimeMillis();
+        timerSeconds = 0;
         timerState = 1;
         startStopwatch();
         updateTimerButtons();
@@ -1088,7 +1102,7 @@ public class ViewTop extends AppCompatActivity {
         }
         // With Drive not yet connected, this call only starts the connection; no export thread
         // starts.
-        if (exportKind == 2 && !driveApi.connected) {
+        if (exportKind == 2 && !driveApi.linked) {
             driveApi.connect();
         } else {
             // Shows an indeterminate, cancelable progress dialog, then runs the export on a

@@ -14,6 +14,6 @@ class ViewTopAddEntryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        top.onAddEntryClick();
+        top.openNewEntry();
     }
 }

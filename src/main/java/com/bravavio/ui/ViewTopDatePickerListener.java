@@ -17,7 +17,7 @@ class ViewTopDatePickerListener implements DatePickerListener {
     public void onDateSet(DatePickerDialog dialog,
             int year, int month, int day) {
 
-        top.onDateSelected(year, month, day);
+        top.shiftProjectStart(year, month, day);
     }
 
     @Override

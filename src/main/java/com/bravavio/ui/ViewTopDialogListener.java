@@ -3,7 +3,7 @@ package com.bravavio.ui;
 import com.britenex.share.mod.dialog.ChoiceListener;
 
 /**
- * Every choice starts the export; the selected index is not used.
+ * Every choice deletes the selected day's entries; the selected index is not used.
  */
 class ViewTopDialogListener implements ChoiceListener {
     final ViewTop top;
@@ -14,6 +14,6 @@ class ViewTopDialogListener implements ChoiceListener {
 
     @Override
     public void onChoice(int which) {
-        top.startExport();
+        top.deleteCurrentEntry();
     }
 }

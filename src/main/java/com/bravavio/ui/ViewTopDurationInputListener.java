@@ -16,6 +16,6 @@ class ViewTopDurationInputListener implements MaterialDialog.InputCallback {
     @Override
     public void onInput(MaterialDialog dialog, CharSequence input) {
         int input_int = AppUtils.parseIntOrZero(input.toString());
-        top.onDurationInput(input_int);
+        top.setProjectDays(input_int);
     }
 }

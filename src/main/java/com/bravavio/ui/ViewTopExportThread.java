@@ -21,29 +21,29 @@ class ViewTopExportThread extends Thread {
     public void run() {
         // The result starts at 999 so a failure before the first step is set still reports as an
         // error.
-        top.exportResult = 999;
-        if (top.driveAuth.accessToken == null || top.driveAuth.accessToken.length()==0) {
-            top.driveAuth.authorize();
-            top.exportResult = top.driveAuth.resultCode;
-            top.exportDetail  = top.driveAuth.resultDetail;
+        top.exportCount = 999;
+        if (top.driveApi.accessToken == null || top.driveApi.accessToken.length()==0) {
+            top.driveApi.connect();
+            top.exportCount = top.driveApi.errorCode;
+            top.exportTextB  = top.driveApi.errorMessage;
         } else {
-            top.exportResult = 0;
+            top.exportCount = 0;
         }
 
-        if(top.exportResult == 0) {
-            top.driveClient = new BackupFolders(top.driveAuth.accessToken);
-            top.driveClient.createFolders("BravaVio", BackupFolders.folderNames);
+        if(top.exportCount == 0) {
+            top.exporter = new BackupFolders(top.driveApi.accessToken);
+            top.exporter.loadBaseFolders("BravaVio", BackupFolders.folderNames);
 
-            top.exportResult = top.driveClient.resultCode;
-            top.exportDetail  = top.driveClient.resultDetail;
+            top.exportCount = top.exporter.errorCode;
+            top.exportTextB  = top.exporter.errorMessage;
         }
 
-        if(top.exportResult == 0) {
-            File sdcard_f = new File((MyApp.exportDir) , top.exportFileName);
+        if(top.exportCount == 0) {
+            File sdcard_f = new File((MyApp.exportDir) , top.exportName);
             String file_descr = "BravaVio "
                 + ShareDialog.fileTimestampFormat.format(Long.valueOf(System.currentTimeMillis()));               
 
-            String export_folder_id = top.driveClient.folderIds.get("export");
+            String export_folder_id = top.exporter.folderIds.get("export");
 
             // Formats with no case here upload with a null MIME type.
             String mime_type = null;
@@ -60,11 +60,11 @@ class ViewTopExportThread extends Thread {
                 break;
             }
 
-            top.driveClient.uploadFile(export_folder_id, sdcard_f, file_descr, mime_type);
-            top.exportResult = top.driveClient.resultCode;
-            top.exportDetail = top.driveClient.resultDetail;
+            top.exporter.uploadFileWithMeta(export_folder_id, sdcard_f, file_descr, mime_type);
+            top.exportCount = top.exporter.errorCode;
+            top.exportTextB = top.exporter.errorMessage;
         }
 
-        top.handler.sendEmptyMessage(3);
+        top.mHandler.sendEmptyMessage(3);
     }
 }

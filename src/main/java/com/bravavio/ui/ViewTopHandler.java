@@ -31,40 +31,40 @@ class ViewTopHandler extends Handler {
             case 1:
                 // called by timer ...
 
-                if (MyApp.debugEnabled) Log.e("ViewTop", "HANDLER_UPDATE_TIME: "+top.timerRunning+", "+ViewTop.reminderSec+", "+ ViewTop.repeatSec);
+                if (MyApp.debugEnabled) Log.e("ViewTop", "HANDLER_UPDATE_TIME: "+top.timerRunning+", "+ViewTop.ringType+", "+ ViewTop.ringInterval);
 
                 if(!top.timerRunning)  {
                     // if timer is not running
-                    top.refreshTimeView();
+                    top.updateTimerDisplay();
                     return;
                 }
 
                 // A zero repeat interval must not reach the modulo below, which would throw
                 // ArithmeticException.
-                if(ViewTop.reminderSec <=0 || ViewTop.repeatSec <=0 ) {
+                if(ViewTop.ringType <=0 || ViewTop.ringInterval <=0 ) {
                     // if reminder or repeat seconds are zero
-                    top.refreshTimeView(); 
+                    top.updateTimerDisplay(); 
                     return;
                 }                
-                if(top.tickCount > 0) {
+                if(top.timerSeconds > 0) {
                     // The tick count is multiplied by 1000 before formatting, so each tick counts
                     // as one second and the notification is refreshed every 15 ticks. For example,
                     // tick 30 is formatted as 30000 ms.
-                    if((top.tickCount) %15 == 0) {
-                        String notif_text = AppUtils.formatDuration((top.tickCount*1000), true, 3)+" ...";
-                        top.notifier.update(notif_text, notif_text, "Toilet timer running");
+                    if((top.timerSeconds) %15 == 0) {
+                        String notif_text = AppUtils.formatDuration((top.timerSeconds*1000), true, 3)+" ...";
+                        top.analytics.showMainNotification(notif_text, notif_text, "Toilet timer running");
                     }
                 }
 
                 // The reminder also plays at tick 0, so it rings as soon as the timer starts.
-                if(top.tickCount % ViewTop.repeatSec == 0) { 
+                if(top.timerSeconds % ViewTop.ringInterval == 0) { 
                     // call every 'repeatSec' seconds
-                    top.playReminder(); 
+                    top.playRingTimed(); 
                 }
 
-                top.tickCount++;  
+                top.timerSeconds++;  
 
-                top.refreshTimeView();
+                top.updateTimerDisplay();
                 break;
 
             case 2:
@@ -72,28 +72,28 @@ class ViewTopHandler extends Handler {
 
                 // Export target 0 only shows a toast, 1 opens the share dialog, and 2 goes on to
                 // the online upload.
-                if(top.exportTarget==0)    {
-                    Toast.makeText(top, top.exportMessage, Toast.LENGTH_LONG).show();
+                if(top.exportKind==0)    {
+                    Toast.makeText(top, top.exportTextA, Toast.LENGTH_LONG).show();
 
-                } else if(top.exportTarget==1) {
+                } else if(top.exportKind==1) {
                     shareDialog = new ShareLauncher(top);
 
                     // For format 3, exportFileName holds the exported text itself, not a file
                     // name.
                     if(top.exportFormat == 3){
-                        shareDialog.share("BravaVio", top.exportFileName);
+                        shareDialog.share("BravaVio", top.exportName);
 
                     } else {
-                        File sdcard_f = new File((MyApp.exportDir) , top.exportFileName);
+                        File sdcard_f = new File((MyApp.exportDir) , top.exportName);
                         if(sdcard_f!=null && sdcard_f.isFile()) {
                             shareDialog.shareFile("BravaVio", "Project data and its entries", sdcard_f);
 
                         } else {
-                            Toast.makeText(top, top.exportMessage, Toast.LENGTH_LONG).show();
+                            Toast.makeText(top, top.exportTextA, Toast.LENGTH_LONG).show();
                         }
                     }
-                }else if(top.exportTarget==2)  {
-                    top.startOnlineExport();
+                }else if(top.exportKind==2)  {
+                    top.uploadToDrive();
                 }
 
                 break;            
@@ -103,10 +103,10 @@ class ViewTopHandler extends Handler {
 
                 String toast_str;
                 // A result of 0 means success; any other value shows the code and its detail.
-                if(top.exportResult == 0) {
+                if(top.exportCount == 0) {
                     toast_str = top.getString(R.string.share_m_exp1_gdoc_success);
                 } else {
-                    toast_str = "Export failed.\n"+top.exportResult+"/"+top.exportDetail;
+                    toast_str = "Export failed.\n"+top.exportCount+"/"+top.exportTextB;
                 }
                 Toast.makeText(top, toast_str, Toast.LENGTH_LONG).show();
                 break;

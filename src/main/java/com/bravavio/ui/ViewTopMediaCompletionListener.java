@@ -15,7 +15,7 @@ class ViewTopMediaCompletionListener implements OnCompletionListener {
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        top.ringCompleted = true;
-        top.releasePlayer(mp);
+        top.ringStopped = true;
+        top.releaseRinger(mp);
     }
 }

@@ -15,7 +15,7 @@ class ViewTopMediaErrorListener implements OnErrorListener {
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        top.releasePlayer(mp);
+        top.releaseRinger(mp);
         return false;
     }
 }

@@ -14,6 +14,6 @@ class ViewTopNextMonthClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        top.onNextMonthClick();
+        top.stepCalendarMonth(1);
     }
 }

@@ -16,11 +16,11 @@ class ViewTopPageChangeListener implements dl {
     @Override
     public void a(int index) {
         // When swiping between pages
-        top.currentPage = index;        
+        top.currentTab = index;        
 
-        top.updatePageTitles();
+        top.updateTitle();
 
-        top.refreshCurrentPage();
+        top.updateTabHighlight();
     }
 
     @Override

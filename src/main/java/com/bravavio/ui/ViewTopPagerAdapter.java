@@ -46,25 +46,25 @@ class ViewTopPagerAdapter extends PagerAdapter {
     // Only pages 0, 1 and 5 are set up before use; pages 2, 3 and 4 must already be built by
     // ViewTop.
     if(position == 0) {
-      viewTop.setupPage0();
-      view = viewTop.page0;
+      viewTop.setupInfoList();
+      view = viewTop.infoLayout;
     }
     else if(position == 1) {
-      viewTop.setupPage1();
-      view = viewTop.page1;
+      viewTop.setupPjtClicks();
+      view = viewTop.pjtLayout;
     }
     else if(position == 3) {
-      view = viewTop.page3;
+      view = viewTop.calendarLayout;
     }
     else if(position == 2) {
-      view = viewTop.page2;
+      view = viewTop.timerLayout;
     }
     else if(position == 4) {
-      view = viewTop.page4;
+      view = viewTop.timetableLayout;
     }
     else if(position == 5) {
-      viewTop.setupPage5();
-      view = viewTop.page5;
+      viewTop.setupEntryGrid();
+      view = viewTop.entryLayout;
     }
 
     ((ViewPager) container).addView(view);

@@ -14,6 +14,6 @@ class ViewTopPrevMonthClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        top.onPrevMonthClick();
+        top.stepCalendarMonth(-1);
     }
 }

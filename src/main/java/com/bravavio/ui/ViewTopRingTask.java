@@ -27,7 +27,7 @@ class ViewTopRingTask extends TimerTask {
         if (MyApp.debugEnabled) Log.e("ViewTop", "mRingCount: "+top.ringCount);
 
         // if ring completed, stop timer 
-        if(top.mediaPlayer == null || top.ringCompleted) {
+        if(top.mediaPlayer == null || top.ringStopped) {
             top.ringTimer.cancel();
             top.ringTimer.purge();
             return;

@@ -2,7 +2,7 @@ package com.bravavio.ui;
 
 import com.britenex.bravavio.data.MyApp;
 import com.britenex.bravavio.data.ShareDialog;
-import com.britenex.share.utils.FileUtils;
+import com.britenex.share.utils.FileUtils2;
 
 import java.io.File;
 
@@ -19,28 +19,28 @@ class ViewTopSdcardExportThread extends Thread {
 
     @Override
     public void run() {
-        String export_csv_str =  top.buildExportData();
+        String export_csv_str =  top.buildExportText();
 
         if(top.exportFormat==3) {
-            top.exportFileName = export_csv_str;
+            top.exportName = export_csv_str;
 
         } else {                
-            top.exportFileName = "BravaVio "
+            top.exportName = "BravaVio "
             + ShareDialog.fileTimestampFormat.format(Long.valueOf(System.currentTimeMillis()))
             + "." + ShareDialog.fileExtensions[top.exportFormat];
 
-            String file_save_msg = FileUtils.saveToFile(
-                    new File((MyApp.exportDir), top.exportFileName), export_csv_str, false, false);
+            String file_save_msg = FileUtils2.writeTextFile(
+                    new File((MyApp.exportDir), top.exportName), export_csv_str, false, false);
 
             // The helper's message is expected to be at least 7 characters long; a shorter one
             // makes substring throw.
             if(file_save_msg.substring(0, 7).equals("Failed!")) {
-                top.exportMessage = file_save_msg;
+                top.exportTextA = file_save_msg;
             } else {
-                top.exportMessage = top.getString(R.string.share_m_exp1_sdcard_success);
+                top.exportTextA = top.getString(R.string.share_m_exp1_sdcard_success);
             }
         }
 
-        top.handler.sendEmptyMessage(2);
+        top.mHandler.sendEmptyMessage(2);
     }
 }

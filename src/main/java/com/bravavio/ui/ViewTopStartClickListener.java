@@ -14,6 +14,6 @@ class ViewTopStartClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        top.onStartClick();
+        top.startToiletTimer();
     }
 }

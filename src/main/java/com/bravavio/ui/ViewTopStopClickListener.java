@@ -14,6 +14,6 @@ class ViewTopStopClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        top.onStopClick();
+        top.stopToiletTimer();
     }
 }

@@ -14,6 +14,6 @@ class ViewTopTickTask extends TimerTask {
 
     @Override
     public void run() {
-        top.handler.sendEmptyMessage(1);
+        top.mHandler.sendEmptyMessage(1);
     }
 }

@@ -14,6 +14,6 @@ class ViewTopTimerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        top.onTimerClick();
+        top.showPeriodInfo();
     }
 }

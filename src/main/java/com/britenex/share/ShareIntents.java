@@ -8,9 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import com.britenex.share.mod.api.auth.ApiAuthActivity;
 import com.britenex.share.mod.api.google.AuthActivityGoogle2;
-import com.britenex.share.mod.api.signin.ApiSignInActivity;
 import com.britenex.share.mod.pref.PrefAboutUs2;
 import com.britenex.share.mod.pref.PrefAccounts;
 import com.britenex.share.mod.pref.PrefDateTimeFormat;
@@ -41,7 +39,7 @@ public class ShareIntents {
 
 	public static void startApiActivity(Activity act) {
 		Intent i = new Intent();
-		i.setClass(act, ApiSignInActivity.class);
+		i.setClass(act, AuthActivityGoogle2.class);
 		// NEW_TASK makes the activity start in a separate task rather than on the caller's back
 		// stack.
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -50,7 +48,7 @@ public class ShareIntents {
 
 	public static void startApiAuthActivity(Activity act) {
 		Intent i = new Intent();
-		i.setClass(act, ApiAuthActivity.class);
+		i.setClass(act, AuthActivityGoogle2.class);
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		act.startActivity(i);
 	}

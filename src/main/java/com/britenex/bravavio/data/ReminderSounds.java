@@ -34,6 +34,7 @@ public class ReminderSounds
    ,"8"
    ,"9"
    ,"10"
+   ,"11"
   };
 
   /**

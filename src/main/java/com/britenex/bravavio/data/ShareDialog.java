@@ -3,7 +3,7 @@ package com.britenex.bravavio.data;
 import android.content.Context;
 
 import com.bravavio.ui.R;
-import com.britenex.share.mod.dialog.ListItem;
+import com.britenex.share.mod.dialog.DialogItem;
 
 import java.text.SimpleDateFormat;
 
@@ -32,13 +32,13 @@ public class ShareDialog
     ,"htm"
   };
 
-  public static void showShareDialog(final Context context, final ListItem[] shareItems)
+  public static void showShareDialog(final Context context, final DialogItem[] shareItems)
   {
     com.afollestad.materialdialogs.b.a_2  adapter = new com.afollestad.materialdialogs.b.a_2(context);
 
     // Items are added in array order, so the index delivered to the listener matches the position
     // in shareItems.
-    for (ListItem item : shareItems)
+    for (DialogItem item : shareItems)
     {
       adapter.add(new com.afollestad.materialdialogs.b.d(context).a(item.label).a(item.icon).a());
     }

@@ -25,7 +25,7 @@ final class ShareDialogListener implements q
     // Only a ViewTop context receives the choice; from any other context the selection is dropped
     // silently.
     if (context instanceof ViewTop) {
-      ((ViewTop) context).onShareOptionSelected(which);
+      ((ViewTop) context).exportData(which);
     }
   }
 }

@@ -169,6 +169,54 @@ public class FileUtils2
 	}
 	
 	/**
+	 * Copies the file at one path to another, replacing the target. Returns false when the source
+	 * is not a file or the copy fails.
+	 */
+	public static boolean copyFile(String fromPath, String toPath)
+	{
+		return copyFile(new File(fromPath), new File(toPath));
+	}
+	
+	public static boolean copyFile(File fromFile, File toFile)
+	{
+		if (!fromFile.isFile())
+		{
+			return false;
+		}
+		try
+		{
+			copyFile(new FileInputStream(fromFile), new FileOutputStream(toFile));
+			return true;
+		}
+		catch (IOException e)
+		{
+			return false;
+		}
+	}
+	
+	/**
+	 * Creates each of the given .nomedia files that does not exist yet and returns how many were
+	 * created.
+	 */
+	public static int createNomediaFiles(String[] filePaths)
+	{
+		int count = 0;
+		for (String path : filePaths)
+		{
+			File nomedia = new File(path);
+			try
+			{
+				if (!nomedia.isFile() && nomedia.createNewFile())
+				{
+					count++;
+				}
+			}
+			catch (IOException e) { }
+		}
+		return count;
+	}
+	
+	/**
 	 * Copies the input channel from position 0 for its full size into the output channel's current
 	 * position. The nested finally closes the output channel even if closing the input channel
 	 * throws.

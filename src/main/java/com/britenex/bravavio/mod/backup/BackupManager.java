@@ -21,10 +21,11 @@ import com.britenex.share.ShareApplication;
 import com.britenex.share.mod.backup.BackupBase;
 import com.britenex.share.mod.backup.XmlWriter;
 import com.britenex.share.utils.AppUtils;
-import com.britenex.share.utils.DateUtils2;
-import com.britenex.share.utils.FileUtils;
+import com.britenex.share.utils.DateTimeUtils;
+import com.britenex.share.utils.FileUtils2;
 import com.britenex.share.utils.Logger;
 import com.britenex.share.utils.XmlUtils;
+import com.britenex.share.utils.ZipUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -101,8 +102,8 @@ public class BackupManager extends BackupBase
 			if (dbFile.isFile()) {
 				long bktime = getLastBackupTime();
 				long dbtime = dbFile.lastModified();
-				if (MyApp.debugEnabled) Log.e("Backup11", "bktime: " + DateUtils2.formatDateTime(bktime));   
-				if (MyApp.debugEnabled) Log.e("Backup11", "dbtime: " + DateUtils2.formatDateTime(dbtime));
+				if (MyApp.debugEnabled) Log.e("Backup11", "bktime: " + DateTimeUtils.formatTimestamp(bktime));   
+				if (MyApp.debugEnabled) Log.e("Backup11", "dbtime: " + DateTimeUtils.formatTimestamp(dbtime));
 				// Backs up only when the database file changed after the last backup.
 				if (bktime < dbtime) {
 					
@@ -175,6 +176,40 @@ public class BackupManager extends BackupBase
     }
 	
 
+	/**
+	 * Makes a backup as the backup screens do: the .data copy, the .xml dump and the .inf, zipped
+	 * into one .msz named by the time and the suffix of the backup type; the loose files are
+	 * removed. Returns the .msz, or null with resultCode and resultMessage telling why.
+	 */
+	public File createBackup(int backupType) {
+		String nameRoot = fileNameFormat.format(System.currentTimeMillis());
+		File dstFile = new File(backupDir, nameRoot + suffixes[backupType] + ".msz");
+		File backupDatFile = new File(backupDir, nameRoot + ".data");
+		File backupXmlFile = new File(backupDir, nameRoot + ".xml");
+		File backupInfoFile = new File(backupDir, nameRoot + ".inf");
+		new File(backupDir).mkdirs();
+
+		backupDat(backupDatFile.getAbsolutePath());
+		if (resultCode == 0) {
+			backupXml(backupXmlFile.getAbsolutePath());
+			if (resultCode == 0) {
+				backupInfo(backupInfoFile);
+				if (resultCode == 0 && !ZipUtils.zipFiles(dstFile, new String[] {
+						backupInfoFile.getAbsolutePath(),
+						backupDatFile.getAbsolutePath(),
+						backupXmlFile.getAbsolutePath() })) {
+					resultCode = 600;
+					resultMessage = "Error! file not created";
+				}
+			}
+		}
+		FileUtils2.deleteFile(backupInfoFile);
+		FileUtils2.deleteFile(backupDatFile);
+		FileUtils2.deleteFile(backupXmlFile);
+
+		return resultCode == 0 ? dstFile : null;
+	}
+
 	/** Backup raw .dat file (it is just copied) */
     public void backupDat(String dstfilepath) {
     	dbHelper.open();
@@ -245,8 +280,9 @@ public class BackupManager extends BackupBase
 
         try {
         	// An SQLite file starts with the text "SQLite format", so the first two tokens must be
-        	// those words.
-        	Scanner scanner = new Scanner(f1);
+        	// those words. Read as Latin-1, which decodes any byte, since the binary bytes after the
+        	// signature are not valid UTF-8.
+        	Scanner scanner = new Scanner(f1, "ISO-8859-1");
         	String signature1 = scanner.next();
         	String signature2 = scanner.next();    
 
@@ -280,7 +316,7 @@ public class BackupManager extends BackupBase
         if (ShareApplication.debugEnabled) Log.e("Backup11", "" + "Restore 2. Create backup of current db image");
 
         // The current database is copied to data.tmp before it is overwritten.
-        boolean r = FileUtils.copyFile(dstfilepath, tmpfilepath);
+        boolean r = FileUtils2.copyFile(dstfilepath, tmpfilepath);
         if (r) {
 
             if (ShareApplication.debugEnabled) Log.e("Backup11", "" + "Good! Temp file created: " + tmpfilepath);

@@ -128,8 +128,8 @@ public class BackupServiceGdrive10 extends Service {
 					
 					driveClient.connect();
 			    	
-			        int p = driveClient.status;
-			        String pm = driveClient.statusMessage;
+			        int p = driveClient.errorCode;
+			        String pm = driveClient.errorMessage;
 			        
 			        // A positive status from connect is an error; it is logged and the upload is
 			        // skipped.
@@ -138,7 +138,7 @@ public class BackupServiceGdrive10 extends Service {
 			        }
 			        else {
 			        	
-			        	BackupFolders baseFolders = new BackupFolders(driveClient.accountName);
+			        	BackupFolders baseFolders = new BackupFolders(driveClient.accessToken);
 			        	
 			        	// Creates or finds the app folder with backup and export subfolders before
 			        	// uploading.

@@ -5,7 +5,7 @@ import android.view.MenuItem;
 
 import com.britenex.bravavio.data.IntentHelper;
 import com.britenex.bravavio.data.MyApp;
-import com.britenex.share.utils.TimeUtils;
+import com.britenex.share.utils.DateTimeUtils;
 
 /**
  * Handles the month view's context menu using the day stored by the last long press.
@@ -28,7 +28,7 @@ class MonthMenuItemListener implements MenuItem.OnMenuItemClickListener {
 			// Item 0 starts a new entry on the selected date at the current time of day.
 			case 0:
 			// new entry at the selected date
-			long time = TimeUtils.mergeDateTime(monthView.selectedMillis, System.currentTimeMillis());
+			long time = DateTimeUtils.copyTimeOfDay(monthView.selectedMillis, System.currentTimeMillis());
 
 			IntentHelper.openEditEntryWithRange(monthView.activity,
 										-1L, time, 0L);
@@ -37,7 +37,7 @@ class MonthMenuItemListener implements MenuItem.OnMenuItemClickListener {
 
 			// Item 1 shows the entries of the selected day.
 			case 1:
-				monthView.activity.showDayEntries();
+				monthView.activity.showEntriesOfPeriod(monthView.selectedMillis);
 				break;
 
 			default:

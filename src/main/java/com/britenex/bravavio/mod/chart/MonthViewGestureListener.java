@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import com.britenex.bravavio.data.IntentHelper;
 import com.britenex.bravavio.data.MyApp;
-import com.britenex.share.utils.TimeUtils;
+import com.britenex.share.utils.DateTimeUtils;
 
 import java.util.Calendar;
 
@@ -61,7 +61,7 @@ class MonthViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 			// normalize rolls month 12 into January of the next year and month -1 into December of
 			// the previous one.
 			monthView.targetTime.normalize(true);
-			monthView.activity.showMonth(monthView.targetTime, true);
+			monthView.activity.showCalendarMonth(monthView.targetTime, true);
 			return true;
 		}
 
@@ -92,7 +92,7 @@ class MonthViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 		if (columnIndex > 6)
 			columnIndex = 6;
 		monthView.touchDown = true;
-		monthView.monthHelper.select(rowIndex, columnIndex);
+		monthView.monthHelper.setSelection(rowIndex, columnIndex);
 		// pressState 1 with redraw set makes the next draw show the temporary highlight.
 		monthView.pressState = 1;
 		monthView.redraw = true;
@@ -134,7 +134,7 @@ class MonthViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 				columnIndex = 6;
 
 			// Recomputes the cell from this event instead of reusing the one picked in onDown.
-			monthView.monthHelper.select(rowIndex, columnIndex);
+			monthView.monthHelper.setSelection(rowIndex, columnIndex);
 
 			int day = monthView.monthHelper.getDayAt(rowIndex, columnIndex);
 
@@ -148,7 +148,7 @@ class MonthViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 			cal.set(Calendar.SECOND, 0);
 			cal.set(Calendar.MILLISECOND, 0);
 			monthView.activity.setSelectedTime(cal.getTimeInMillis(), true);
-			monthView.activity.refreshViews(false);
+			monthView.activity.refreshCalendarView();
 				
 			// Triggers the view's long-click handling after the selection has been stored.
 			monthView.performLongClick();
@@ -192,7 +192,7 @@ class MonthViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 		if (columnIndex > 6)
 			columnIndex = 6;
 
-		monthView.monthHelper.select(rowIndex, columnIndex);
+		monthView.monthHelper.setSelection(rowIndex, columnIndex);
 
 		// if last date happen to be in the same column as next month's date,
 		// then it shown up even it is not used for the current month
@@ -224,7 +224,7 @@ class MonthViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 				cal.set(Calendar.SECOND, 0);
 				cal.set(Calendar.MILLISECOND, 0);
 				monthView.activity.setSelectedTime(cal.getTimeInMillis(), true);
-				monthView.activity.refreshViews(false);		
+				monthView.activity.refreshCalendarView();		
 
 				// dayEntryIds: a value of 0 or more opens that entry, -1 starts a new one, -2
 				// opens the day list; other values do nothing.
@@ -233,12 +233,12 @@ class MonthViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 				}
 				else if (monthView.dayEntryIds[day] == -1) {	// new entry
 					// The new entry takes the tapped date with the current time of day.
-					long time = TimeUtils.mergeDateTime(monthView.selectedMillis, System.currentTimeMillis());
+					long time = DateTimeUtils.copyTimeOfDay(monthView.selectedMillis, System.currentTimeMillis());
 					IntentHelper.openEditEntryWithRange(monthView.activity,
 								-1L, time, 0L);
 				}
 				else if (monthView.dayEntryIds[day] == -2) {
-					monthView.activity.openDay(monthView.selectedMillis);
+					monthView.activity.showEntriesOfPeriod(monthView.selectedMillis);
 				}
 			}
 
@@ -257,7 +257,7 @@ class MonthViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 			}
 			
 			monthView.targetTime.normalize(true);
-			monthView.activity.showMonth(monthView.targetTime, true);
+			monthView.activity.showCalendarMonth(monthView.targetTime, true);
 		}
 
 		return true;

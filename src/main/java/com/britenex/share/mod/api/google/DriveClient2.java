@@ -58,6 +58,12 @@ public class DriveClient2
 	 * are subfolder titles.
 	 */
 	public Map<String, String> folderIds;
+
+	/**
+	 * API root, Google's unless the system property "bravavio.drive.root" points it elsewhere
+	 * (the local stand-in); read once for each client.
+	 */
+	public String apiRoot = System.getProperty("bravavio.drive.root", "https://www.googleapis.com");
 	
 	//Creates the object
 	public DriveClient2()
@@ -183,7 +189,7 @@ if (ShareApplication.debugEnabled) Log.e(TAG, "Starting upload.. " + file.getAbs
 
 		try
 		{
-			Uri.Builder uriBuilder = Uri.parse("https://www.googleapis.com/upload/drive/v2/files").buildUpon();
+			Uri.Builder uriBuilder = Uri.parse(apiRoot + "/upload/drive/v2/files").buildUpon();
 			uriBuilder.appendQueryParameter("uploadType", "multipart");
 			// convert=true asks Drive to convert the upload to a Google format where it can.
 			uriBuilder.appendQueryParameter("convert", "true");
@@ -304,7 +310,7 @@ if (ShareApplication.debugEnabled) Log.e(TAG, "Result - getBackupFiles: " + quer
 		String urlStr = "";
 		try
 		{
-			Uri.Builder uriBuilder = Uri.parse("https://www.googleapis.com/drive/v2/files/" + fileId).buildUpon();
+			Uri.Builder uriBuilder = Uri.parse(apiRoot + "/drive/v2/files/" + fileId).buildUpon();
 			uriBuilder.appendQueryParameter("alt", "media");
 			Uri uri = uriBuilder.build();
 			
@@ -370,7 +376,7 @@ if (ShareApplication.debugEnabled) Log.e(TAG, "Result - getBackupFiles: " + quer
 		String urlStr = "";
 		try
 		{
-			Uri.Builder uriBuilder = Uri.parse("https://www.googleapis.com/drive/v2/files/" + fileId + "/trash").buildUpon();
+			Uri.Builder uriBuilder = Uri.parse(apiRoot + "/drive/v2/files/" + fileId + "/trash").buildUpon();
 			Uri uri = uriBuilder.build();
 			
 			urlStr = uri.toString();
@@ -442,7 +448,7 @@ if (ShareApplication.debugEnabled) Log.e(TAG, "Result - getBackupFiles: " + quer
 		try
 		{
 			HttpEntity entity = new StringEntity(fileJson); 
-			HttpPost httppost = new HttpPost("https://www.googleapis.com/drive/v2/files"); 
+			HttpPost httppost = new HttpPost(apiRoot + "/drive/v2/files"); 
 			httppost.setEntity(entity);
 			httppost.setHeader("Authorization", "Bearer " + this.accessToken);
 			// Drive reads the body as folder metadata only when the type is JSON.
@@ -514,7 +520,7 @@ if (ShareApplication.debugEnabled) Log.e(TAG, "Result - getBackupFiles: " + quer
 		String urlStr = "";
 		try
 		{
-			Uri.Builder uriBuilder = Uri.parse("https://www.googleapis.com/drive/v2/files").buildUpon();
+			Uri.Builder uriBuilder = Uri.parse(apiRoot + "/drive/v2/files").buildUpon();
 			// appendQueryParameter encodes the query text for the URL.
 			uriBuilder.appendQueryParameter("q", queryStr);
 			Uri uri = uriBuilder.build();

@@ -1,0 +1,28 @@
+/*
+ * Part of the small stand-in for the material-dialogs library: closes a list dialog when a row is
+ * tapped and tells the callback the row's position and text.
+ */
+package com.afollestad.materialdialogs;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class DialogItemClickListener implements AdapterView.OnItemClickListener {
+	final h dialog;
+	final MaterialDialog.ListCallback listCallback;
+	final q adapterCallback;
+
+	DialogItemClickListener(h dialog, MaterialDialog.ListCallback listCallback, q adapterCallback) {
+		this.dialog = dialog;
+		this.listCallback = listCallback;
+		this.adapterCallback = adapterCallback;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		CharSequence text = parent.getItemAtPosition(position).toString();
+		dialog.dismiss();
+		if (listCallback != null) listCallback.onSelection(dialog, view, position, text);
+		if (adapterCallback != null) adapterCallback.a(dialog, view, position, text);
+	}
+}

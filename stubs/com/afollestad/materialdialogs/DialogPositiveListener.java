@@ -1,0 +1,26 @@
+/*
+ * Part of the small stand-in for the material-dialogs library: on the positive button, hands the
+ * typed text to the input callback and tells the button callback.
+ */
+package com.afollestad.materialdialogs;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+class DialogPositiveListener implements DialogInterface.OnClickListener {
+	final h dialog;
+	final n buttonCallback;
+	final MaterialDialog.InputCallback inputCallback;
+
+	DialogPositiveListener(h dialog, n buttonCallback, MaterialDialog.InputCallback inputCallback) {
+		this.dialog = dialog;
+		this.buttonCallback = buttonCallback;
+		this.inputCallback = inputCallback;
+	}
+
+	@Override
+	public void onClick(DialogInterface d, int which) {
+		if (inputCallback != null) inputCallback.onInput(dialog, ((EditText) dialog.customView).getText());
+		if (buttonCallback != null) buttonCallback.a(dialog);
+	}
+}
