@@ -113,7 +113,7 @@ public class EditEntryTest {
 		assertEquals(180000L, e.entry.duration);
 		assertEquals(3, (int) e.entry.stoolType);
 		assertTrue(Math.abs(e.entry.startTime - before) < 60000);
-		System.out.println("DUR[" + text(e, R.id.bt_duration) + "] DATE[" + text(e, R.id.bt_date) + "] TIME[" + text(e, R.id.bt_time) + "]");
+		assertEquals("03:00", text(e, R.id.bt_duration));
 		RoboMenu menu = new RoboMenu(e);
 		e.onCreateOptionsMenu(menu);
 		e.onPrepareOptionsMenu(menu);
@@ -221,14 +221,14 @@ public class EditEntryTest {
 		ViewTop top = c.get();
 		((android.view.View) field(top, "startButton")).performClick();
 		long start = (Long) field(top, "timerStart");
-		org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(95));
-		Thread.sleep(5);
+		Thread.sleep(20);
 		((android.view.View) field(top, "stopButton")).performClick();
 		Intent intent = shadowOf(top).getNextStartedActivity();
 		EditEntry e = open(intent);
 		assertEquals(start, e.entry.startTime);
 		long elapsed = intent.getLongExtra("mExtraEntryTImeB", 0);
-		assertTrue(elapsed > 0);
+		assertTrue(elapsed >= 20);
+		assertEquals(elapsed, e.entry.duration);
 		click(e, R.id.inc202_bt_01);
 		List<Entry> rows = rows();
 		assertEquals(1, rows.size());

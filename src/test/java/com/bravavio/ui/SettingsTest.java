@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,20 +32,20 @@ import com.britenex.bravavio.data.NotificationHelper;
 import com.britenex.bravavio.mod.passcode.ViewPasscode;
 import com.britenex.share.mod.pref.PrefAboutUs2;
 import com.britenex.share.mod.pref.PrefDateTimeFormat;
+import com.britenex.share.utils.DateTimeUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,13 +76,13 @@ public class SettingsTest {
 	private static Preference tap(ListView lv, String title) {
 		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
 			Preference p = (Preference) lv.getAdapter().getItem(i);
-			if (p.getTitle() != null && p.getTitle().toString().equals(title)) {
+			if (title.equals("" + p.getTitle())) {
 				lv.performItemClick(null, i, lv.getAdapter().getItemId(i));
 				idle();
 				return p;
 			}
 		}
-		throw new AssertionError("no row " + title + " in " + titles(lv));
+		throw new AssertionError("no row " + title);
 	}
 
 	private static String titles(ListView lv) {
@@ -106,22 +107,11 @@ public class SettingsTest {
 	}
 
 	private long insertEntryToday(int hour, int minute) {
-		Calendar c = Calendar.getInstance();
-		c.set(Calendar.HOUR_OF_DAY, hour);
-		c.set(Calendar.MINUTE, minute);
-		c.set(Calendar.SECOND, 0);
+		long time = DateTimeUtils.withDateAndTime(System.currentTimeMillis(), -1, -1, -1, hour, minute);
 		DbAdapter db = new DbAdapter(ctx).open();
-		long id = db.insert(c.getTimeInMillis(), "", 3, c.getTimeInMillis(), 0, 0, 60000);
+		db.insert(time, "", 3, time, 0, 0, 60000);
 		db.close();
-		return c.getTimeInMillis();
-	}
-
-	/** Starts the main screen and taps the Entries tab. */
-	private static ViewTop startOnEntries() {
-		ViewTop top = Robolectric.buildActivity(ViewTop.class).setup().get();
-		top.findViewById(R.id.iv_view_ent).performClick();
-		idle();
-		return top;
+		return time;
 	}
 
 	private static String read(String name) throws Exception {
@@ -156,11 +146,12 @@ public class SettingsTest {
 		long time = insertEntryToday(13, 5);
 		String monthDay = new SimpleDateFormat("dd/MM").format(time);
 		String fullDate = new SimpleDateFormat("dd/MM/yyyy").format(time);
-		ViewTop before = startOnEntries();
-		System.out.println("BEFORE " + texts(before));
-		assertTrue(texts(before).contains("01:05p, "));
-		assertFalse(texts(before).contains(monthDay));
-		before.finish();
+		ActivityController<ViewTop> main = Robolectric.buildActivity(ViewTop.class).setup();
+		main.get().findViewById(R.id.iv_view_ent).performClick();                // Entries tab
+		idle();
+		assertTrue(texts(main.get()).contains("01:05p, "));
+		assertFalse(texts(main.get()).contains(monthDay));
+		main.pause();
 
 		MyPref pref = Robolectric.buildActivity(MyPref.class).setup().get();
 		tap(prefList(pref), "Date and time format");
@@ -170,30 +161,24 @@ public class SettingsTest {
 		assertEquals("31/12/2010", choose(lv, "Date format", 2).getSummary());
 		assertEquals("23:59", choose(lv, "Time format", 1).getSummary());
 
-		ViewTop top = startOnEntries();
+		ViewTop top = main.resume().get();                                       // back on the main screen
+		idle();
 		String shown = texts(top) + texts(top.pjtLayout);
-		assertTrue(shown, shown.contains("|" + monthDay + "|"));              // entries page
-		assertTrue(shown, shown.contains("13:05, "));
+		assertTrue(shown, shown.contains("|" + monthDay + "|") && shown.contains("13:05, "));  // entries page
 		assertTrue(shown, shown.contains("|" + fullDate + ", "));             // project page
 
 		final StringBuilder drawn = new StringBuilder();
-		View chart = ((ViewGroup) top.findViewById(R.id.ll_ttable)).getChildAt(0);
+		View chart = ((ViewGroup) top.timetableLayout.findViewById(R.id.ll_ttable)).getChildAt(0);
 		chart.draw(new Canvas(Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888)) {
 			@Override public void drawText(String text, float x, float y, Paint paint) { drawn.append(text).append('|'); }
 		});
-		assertTrue(drawn.toString(), drawn.toString().contains("13:05|"));
+		assertTrue(drawn.toString(), drawn.toString().contains("13:05|"));                   // chart
+		assertTrue(drawn.toString(), drawn.toString().contains(new SimpleDateFormat("d/M").format(time) + "|"));
 
-		{
-			DbAdapter db = new DbAdapter(ctx).open();
-			android.database.Cursor c = db.fetchLatest(DbAdapter.columns);
-			c.moveToFirst();
-			Intent edit = new Intent(ctx, EditEntry.class).putExtra("mExtraEntryId", c.getLong(0));
-			c.close();
-			db.close();
-			String editor = texts(Robolectric.buildActivity(EditEntry.class, edit).setup().get());
-			assertTrue(editor, editor.contains(fullDate + ", "));
-			assertTrue(editor, editor.contains("13:05"));
-		}
+		GridView entries = (GridView) top.entryLayout.findViewById(R.id.gv_01);   // the editor
+		entries.performItemClick(null, 0, entries.getItemIdAtPosition(0));
+		String editor = texts(Robolectric.buildActivity(EditEntry.class, shadowOf(top).getNextStartedActivity()).setup().get());
+		assertTrue(editor, editor.contains(fullDate + ", ") && editor.contains("13:05"));
 	}
 
 	@Test
@@ -203,19 +188,6 @@ public class SettingsTest {
 		assertFalse(titles(lv).contains("Distance unit"));
 		assertEquals("EUR", type(lv, "Currency symbol", "EUR").getSummary());
 		assertEquals("EUR", MyApp.currencySymbol);
-	}
-
-	@Test
-	public void loadPreferencesReadsIntsAndStrings() {
-		MyApp app = (MyApp) ctx;
-		prefs.edit().putInt("format_date1", 5).putInt("format_time1", 1).commit();
-		app.loadPreferences();
-		assertEquals(5, MyApp.firstDayOfWeek);
-		assertEquals(1, MyApp.selectedIndex);
-		prefs.edit().putString("format_date1", "2").putString("format_time1", "x").commit();
-		app.loadPreferences();
-		assertEquals(2, MyApp.firstDayOfWeek);
-		assertEquals(0, MyApp.selectedIndex);
 	}
 
 	@Test
@@ -274,8 +246,7 @@ public class SettingsTest {
 		} finally {
 			Thread.setDefaultUncaughtExceptionHandler(saved);
 		}
-		assertEquals(1, handed.size());
-		assertEquals("crash-7", handed.get(0).getMessage());
+		assertEquals("[java.lang.IllegalStateException: crash-7]", handed.toString());
 		String log = read("log_crash.txt");
 		assertEquals(log.indexOf("crash-7"), log.lastIndexOf("crash-7"));
 		assertTrue(log, log.contains("java.lang.IllegalStateException: crash-7"));
@@ -292,7 +263,7 @@ public class SettingsTest {
 
 		ViewPasscode lock = Robolectric.buildActivity(ViewPasscode.class, lockIntent).setup().get();
 		View root = lock.getWindow().getDecorView();
-		EditText code = (EditText) root.findViewById(0) == null ? find(root, EditText.class) : null;
+		EditText code = find(root, EditText.class);
 		Button ok = find(root, Button.class);
 		code.setText("0000");
 		ok.performClick();

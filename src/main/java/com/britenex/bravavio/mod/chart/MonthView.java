@@ -105,7 +105,6 @@ public class MonthView extends View
 		// The month is kept on its first day, so paging on from the 31st lands in the next month
 		// and not beyond a short one.
 		displayTime.set(time);
-		System.out.println("DBG setSelectedTime " + System.identityHashCode(this) + " " + time.format2445()); new Throwable().printStackTrace(System.out);
 		displayTime.monthDay = 1;
 		displayTime.normalize(true);
 		selectedMillis = time.toMillis(true);

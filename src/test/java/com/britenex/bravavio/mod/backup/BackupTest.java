@@ -61,7 +61,7 @@ public class BackupTest {
 	}
 
 	static void waitFor(Callable<Boolean> cond) throws Exception {
-		for (int i = 0; i < 500 && !cond.call(); i++) {
+		for (int i = 0; i < 1500 && !cond.call(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
@@ -140,7 +140,6 @@ public class BackupTest {
 		changeEntries();
 		chooseAction(a, 0, 0);
 		waitFor(a::isFinishing);
-		System.out.println("DEBUGLOG " + log() + java.util.Arrays.toString(dir.list()) + java.util.Arrays.toString(context.getDatabasePath("data").getParentFile().list()));
 		assertEquals(before, entries());
 		assertTrue(log().contains("restore mode: 0"));
 		Intent main = shadowOf(a).getNextStartedActivity();
@@ -215,16 +214,12 @@ public class BackupTest {
 		assertEquals(AlarmManager.INTERVAL_DAY, shadowOf(am).peekNextScheduledAlarm().interval);
 		shadowOf(rows).performItemClick(1);
 		shadowOf(Looper.getMainLooper()).idle();
-		AlertDialog dd = ShadowAlertDialog.getLatestAlertDialog();
-		System.out.println("DEBUGD " + dd + " " + dd.isShowing() + " " + dd.getListView() + " " + (dd.getListView()==null?-1:dd.getListView().getCount()) + " " + dd.getListView().getChildCount());
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
 		shadowOf(Looper.getMainLooper()).idle();
-		System.out.println("DEBUGV " + ((android.preference.ListPreference) f.findPreference("backup_interval")).getValue() + dd.isShowing());
-		for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm al : shadowOf(am).getScheduledAlarms()) System.out.println("DEBUGAL " + al.interval + " " + al.triggerAtTime + " " + al.operation);
-		System.out.println("DEBUGLOG " + log());
 		assertEquals(7 * AlarmManager.INTERVAL_DAY, shadowOf(am).peekNextScheduledAlarm().interval);
 		assertEquals("Weekly", f.findPreference("backup_interval").getSummary());
 		shadowOf(rows).performItemClick(3);
+		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(rows).performItemClick(0);

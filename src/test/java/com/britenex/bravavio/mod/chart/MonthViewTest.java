@@ -15,6 +15,7 @@ import android.text.format.Time;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.widget.TextView;
+import android.widget.ViewAnimator;
 import android.widget.ViewSwitcher;
 
 import com.bravavio.ui.R;
@@ -32,8 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -42,8 +45,13 @@ import java.util.concurrent.TimeUnit;
 
 // The calendar page of ViewTop driven by touches on its MonthView: entries on days 3, 10 (two) and 20 of this month.
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h800dp")
+@Config(qualifiers = "w400dp-h800dp", shadows = MonthViewTest.RealViewAnimator.class)
 public class MonthViewTest {
+	/** Robolectric's ViewAnimator shadow keeps its own child index, which ViewSwitcher.getNextView never sees; run the real class. */
+	@Implements(ViewAnimator.class)
+	public static class RealViewAnimator extends ShadowViewGroup {
+	}
+
 	private DbAdapter db;
 	private ActivityController<ViewTop> controller;
 	private ViewTop top;
@@ -81,7 +89,8 @@ public class MonthViewTest {
 	}
 
 	private MonthView month() {
-		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+		// Past the double-tap timeout, so each press is a new single tap.
+		ShadowLooper.idleMainLooper(ViewConfiguration.getDoubleTapTimeout() + 50, TimeUnit.MILLISECONDS);
 		return (MonthView) ((ViewSwitcher) top.findViewById(R.id.cal_vs_01)).getCurrentView();
 	}
 
@@ -166,32 +175,19 @@ public class MonthViewTest {
 		assertTrue(boxes.get(3).contains(cx(v, h.getColumnOf(20)), boxes.get(3).centerY()));
 	}
 
-	void dump(String w) {
-		ViewSwitcher sw = (ViewSwitcher) top.findViewById(R.id.cal_vs_01);
-		for (int k = 0; k < sw.getChildCount(); k++) { MonthView m = (MonthView) sw.getChildAt(k); System.out.println("DBG " + w + " child " + k + " " + m.getTime().format2445() + " disp=" + sw.getDisplayedChild() + " vis=" + m.getVisibility()); }
-	}
-
 	@Test
 	public void flingAndControlsPageAcrossTheYear() {
 		Time jan = new Time();
 		jan.set(0, 0, 0, 31, 0, 2025);
 		jan.normalize(true);
 		top.showCalendarMonth(jan, false);
-		dump("afterShow");
-		month();
-		dump("afterIdle");
-		MyApp.debugEnabled = true; org.robolectric.shadows.ShadowLog.stream = System.out;
-		System.out.println("DBG cell " + month().cellWidth + "x" + month().cellHeight + " fmin " + MonthView.FLING_MIN_DY);
 		fling(false);
 		assertEquals(titleOf(2024, 11), title());
-		assertEquals(11, month().getTime().month);
-		ViewSwitcher sw = (ViewSwitcher) top.findViewById(R.id.cal_vs_01);
-		for (int k = 0; k < sw.getChildCount(); k++) { MonthView m = (MonthView) sw.getChildAt(k); System.out.println("DBG child " + k + " " + System.identityHashCode(m) + " " + m.getTime().format2445() + " cur=" + (m == sw.getCurrentView())); }
+		assertEquals(2024 * 12 + 11, month().getTime().year * 12 + month().getTime().month);
 		fling(true);
-		System.out.println("DBG after1 " + title() + " " + month().getTime().format2445()+ " " + month().targetTime.format2445());
 		fling(true);
-		System.out.println("DBG after2 " + title() + " " + month().getTime().format2445()+ " " + month().targetTime.format2445());
 		assertEquals(titleOf(2025, 1), title());
+		assertEquals(2025 * 12 + 1, month().getTime().year * 12 + month().getTime().month);
 		top.findViewById(R.id.cal_iv_prev).performClick();
 		top.findViewById(R.id.cal_iv_prev).performClick();
 		assertEquals(titleOf(2024, 11), title());
@@ -227,7 +223,6 @@ public class MonthViewTest {
 	public void longPressMenuActsOnThatDay() {
 		pressDay(10, true);
 		android.app.AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-		for (int k = 0; k < menu.getListView().getAdapter().getCount(); k++) System.out.println("DBG item " + menu.getListView().getAdapter().getItem(k));
 		assertEquals(2, menu.getListView().getAdapter().getCount());
 		shadowOf(menu).clickOnItem(0);
 		Intent i = started();

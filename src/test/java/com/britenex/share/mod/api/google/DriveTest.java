@@ -171,9 +171,6 @@ public class DriveTest {
 		assertEquals(2, db.fetchOrdered(new String[] { "_id" }, "_id").getCount());
 		db.close();
 		chooseAndConfirm(screen, list, 0);
-		for (int i = 0; i < 100; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20); }
-		System.out.println("DBG dialog: " + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() + " / " + ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).getText());
-		System.out.println("DBG log: " + new String(java.nio.file.Files.readAllBytes(new java.io.File(com.britenex.bravavio.data.MyApp.appDir, "log_backup.txt").toPath())));
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE)
 				.getText().toString().equals(context.getString(com.bravavio.ui.R.string.share_restart)));
 		db = new DbAdapter(context).open();
@@ -217,7 +214,28 @@ public class DriveTest {
 	}
 
 	@Test
-	public void scheduledBackupUploads() throws Exception {
+	public void notLinkedRevokedOrRefused() throws Exception {
+		// share to Drive without a link opens the link screen instead
+		ViewTop top = Robolectric.buildActivity(ViewTop.class).setup().get();
+		shareAs(top, 2);
+		assertEquals(AuthActivityGoogle2.class.getName(), shadowOf(top).getNextStartedActivity().getComponent().getClassName());
+
+		// a revoked link: the token endpoint's reason comes through
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putString(DriveClient.PREF_REFRESH_TOKEN, "revoked").commit();
+		DriveClient auth = new DriveClient(context);
+		auth.connect();
+		assertEquals(400, auth.errorCode);
+		assertEquals("Token has been expired or revoked.", auth.errorMessage);
+
+		// Drive refuses a token it did not give, with the hint to relink
+		BackupFolders folders = new BackupFolders("stale");
+		folders.loadBaseFolders("BravaVio", BackupFolders.folderNames);
+		assertEquals(401, folders.errorCode);
+		assertTrue(folders.errorMessage.contains("reset the Google link"));
+	}
+
+	@Test
+	public void onlineBackupUploadsOnSchedule() throws Exception {
 		link();
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("key_backup_online1", 1).commit();
 		Robolectric.buildService(BackupServiceGdrive10.class, new Intent().putExtra("mExtraBackupType", 0)).create().startCommand(0, 1);
