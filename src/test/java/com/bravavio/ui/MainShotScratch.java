@@ -15,7 +15,7 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainShotScratch {
-	static void st(ViewTop top, String w) { System.out.println("CAL " + w + " child=" + top.calendarSwitcher.getDisplayedChild() + " c0=" + ((com.britenex.bravavio.mod.chart.MonthView) top.calendarSwitcher.getChildAt(0)).getTime().format("%Y-%m-%d")+ " c1=" + ((com.britenex.bravavio.mod.chart.MonthView) top.calendarSwitcher.getChildAt(1)).getTime().format("%Y-%m-%d") + " n=" + top.calendarSwitcher.getChildCount()); }
+	static void st(ViewTop top, String w) { System.out.println("CAL " + w + " child=" + top.calendarSwitcher.getDisplayedChild() + " c0=" + ((com.britenex.bravavio.mod.chart.MonthView) top.calendarSwitcher.getChildAt(0)).getTime().format("%Y-%m-%d")+ " c1=" + ((com.britenex.bravavio.mod.chart.MonthView) top.calendarSwitcher.getChildAt(1)).getTime().format("%Y-%m-%d") + " n=" + top.calendarSwitcher.getChildCount() + " cur=" + System.identityHashCode(top.calendarSwitcher.getCurrentView()) + " next=" + System.identityHashCode(top.calendarSwitcher.getNextView()) + " ch0=" + System.identityHashCode(top.calendarSwitcher.getChildAt(0)) + " ch1=" + System.identityHashCode(top.calendarSwitcher.getChildAt(1))); }
 	@Test public void shots() throws Exception {
 		long now = System.currentTimeMillis(), DAY = 86400000L;
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("pref_pjt_start", now - 5 * DAY).commit();

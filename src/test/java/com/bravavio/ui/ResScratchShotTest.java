@@ -53,6 +53,7 @@ public class ResScratchShotTest {
 		String[] names = {"info", "pjt", "timer", "cal", "ttb", "ent"};
 		for (int i = 0; i < 6; i++) { top.viewPager.setCurrentItem(i, false); shot(top, "top" + i + names[i]); }
 		shot(Robolectric.buildActivity(EditEntry.class, new android.content.Intent().putExtra("mExtraEntryId", -1L)).setup().get(), "edit");
+		top.viewPager.setCurrentItem(2, false); top.timerLayout.findViewById(R.id.iv_01).performClick(); shot(top, "timerrun");
 		EditEntry e2 = Robolectric.buildActivity(EditEntry.class, new android.content.Intent().putExtra("mExtraEntryId", -1L)).setup().get();
 		e2.findViewById(R.id.bt_duration).performClick(); shadowOf(getMainLooper()).idle();
 		android.app.Dialog dlg = org.robolectric.shadows.ShadowDialog.getLatestDialog();

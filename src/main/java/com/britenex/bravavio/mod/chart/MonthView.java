@@ -93,7 +93,7 @@ public class MonthView extends View
 		Arrays.fill(dayEntryIds, -1L);
 		setFocusable(true);
 
-		today.setToNow();
+		today.set(System.currentTimeMillis());
 		setSelectedTime(today);
 	}
 
@@ -123,7 +123,7 @@ public class MonthView extends View
 	 */
 	public void refresh()
 	{
-		today.setToNow();
+		today.set(System.currentTimeMillis());
 		loadEvents();
 	}
 
@@ -175,7 +175,7 @@ public class MonthView extends View
 		column = Math.max(0, Math.min(6, column));
 
 		Time t = new Time();
-		t.setToNow();
+		t.set(System.currentTimeMillis());
 		t.year = monthHelper.getYear();
 		t.month = monthHelper.getMonth();
 		t.monthDay = monthHelper.getDayAt(row, column);

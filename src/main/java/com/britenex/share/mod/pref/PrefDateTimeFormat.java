@@ -115,7 +115,7 @@ public class PrefDateTimeFormat extends android.support.v7.a.u {
 		@Override
 		public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 			// the app's format fields follow at once, so the screens show the new form when resumed
-			//X
+			((ShareApplication) getActivity().getApplication()).loadPreferences();
 
 			if (key.equals("format_date1") || key.equals("format_time1") || key.equals("format_distance1")) {
 				ListPreference listPref = (ListPreference) findPreference(key);

@@ -48,5 +48,7 @@ public class MonthViewShotScratch {
 		top.findViewById(R.id.iv_view_cal).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		shot(top.getWindow().getDecorView(), "calendar");
+		MonthView mv = (MonthView) ((android.widget.ViewSwitcher) top.findViewById(R.id.cal_vs_01)).getCurrentView();
+		System.out.println("DBG today " + mv.today.format2445() + " " + mv.today.monthDay + " " + mv.today.month + " " + mv.today.year + " helper " + mv.monthHelper.getYear() + " " + mv.monthHelper.getMonth());
 	}
 }

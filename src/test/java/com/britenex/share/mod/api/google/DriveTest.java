@@ -3,7 +3,6 @@ package com.britenex.share.mod.api.google;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -33,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -170,20 +168,20 @@ public class DriveTest {
 		db.insert(5000, "later", 4, 5000, 9000, 6000, 4000);
 		assertEquals(2, db.fetchOrdered(new String[] { "_id" }, "_id").getCount());
 		db.close();
-		chooseAndConfirm(screen, list, 0);
+		chooseAndConfirm(list, 0);
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE)
 				.getText().toString().equals(context.getString(com.bravavio.ui.R.string.share_restart)));
 		db = new DbAdapter(context).open();
 		assertEquals(1, db.fetchOrdered(new String[] { "_id" }, "_id").getCount());
 		db.close();
 
-		chooseAndConfirm(screen, list, 1);
+		chooseAndConfirm(list, 1);
 		waitFor(() -> list.getAdapter().getCount() == 0);
 		assertEquals(0, driveFiles("backup").size());
 	}
 
 	// taps the first backup, picks restore (0) or delete (1) and confirms
-	void chooseAndConfirm(Activity screen, ListView list, int action) {
+	void chooseAndConfirm(ListView list, int action) {
 		list.performItemClick(null, 0, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, action, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
