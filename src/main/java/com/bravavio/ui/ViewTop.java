@@ -802,9 +802,9 @@ public class ViewTop extends AppCompatActivity {
     }
 
     void stepCalendarMonth(int months) {
-        // Steps from the first day of the month on show, so a 31st never spills into the month
-        // after the target.
-        Time time = new Time(((MonthView) calendarSwitcher.getCurrentView()).getTime());
+        // Steps from the first day of the month whose title is shown, so a 31st never spills into
+        // the month after the target.
+        Time time = new Time(selectedTime);
         time.monthDay = 1;
         time.month += months;
         time.normalize(true);

@@ -166,6 +166,8 @@ public class ViewTopTest {
 		tapRow(ShadowDialog.getLatestDialog(), 9);
 		assertEquals("9", PreferenceManager.getDefaultSharedPreferences(top).getString("pref_ring_type", ""));
 		assertEquals("Vibrate once", text(top.timerLayout, R.id.tv_1000));
+		ShadowVibrator vibrator = shadowOf((android.os.Vibrator) top.getSystemService(Application.VIBRATOR_SERVICE));
+		assertArrayEquals(new long[]{0, 800}, vibrator.getPattern());
 
 		v(R.id.iv_01).performClick();
 		assertEquals(View.VISIBLE, v(R.id.iv_02).getVisibility());
@@ -173,9 +175,10 @@ public class ViewTopTest {
 		NotificationManager nm = (NotificationManager) top.getSystemService(Application.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(nm).size());
 
+		ViewTop.ringType = 10;
 		top.mHandler.sendEmptyMessage(1);
 		idle();
-		assertArrayEquals(new long[]{0, 800}, shadowOf((android.os.Vibrator) top.getSystemService(Application.VIBRATOR_SERVICE)).getPattern());
+		assertArrayEquals(new long[]{0, 200, 100, 200}, vibrator.getPattern());
 
 		shadowOf(top.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
 		ViewTop.ringType = 11;

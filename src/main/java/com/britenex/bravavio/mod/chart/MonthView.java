@@ -93,7 +93,7 @@ public class MonthView extends View
 		Arrays.fill(dayEntryIds, -1L);
 		setFocusable(true);
 
-		today.set(System.currentTimeMillis());
+		today.setToNow();
 		setSelectedTime(today);
 	}
 
@@ -123,7 +123,7 @@ public class MonthView extends View
 	 */
 	public void refresh()
 	{
-		today.set(System.currentTimeMillis());
+		today.setToNow();
 		loadEvents();
 	}
 

@@ -1,12 +1,14 @@
 package com.britenex.bravavio.mod.chart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -144,6 +146,12 @@ public class MonthViewTest {
 		idle();
 	}
 
+	/** A new entry on that day at the current time of day (to the minute). */
+	private void assertNow(int day, Intent i) {
+		long expected = DateTimeUtils.copyTimeOfDay(at(day, 0), System.currentTimeMillis());
+		assertTrue(Math.abs(expected - i.getLongExtra("mExtraEntryTimeS", 0)) <= 60000);
+	}
+
 	private Intent started() {
 		return shadowOf(top).getNextStartedActivity();
 	}
@@ -154,23 +162,34 @@ public class MonthViewTest {
 		assertEquals(titleOf(now.get(Calendar.YEAR), now.get(Calendar.MONTH)), title());
 		assertEquals(DateUtils.getDayOfWeekString(Calendar.getInstance().getFirstDayOfWeek(), 20),
 				((TextView) top.findViewById(R.id.day0)).getText().toString());
-		MonthView v = month();
+		final MonthView v = month();
 		assertEquals(one, v.dayEntryIds[3]);
 		assertEquals(-2L, v.dayEntryIds[10]);
 		assertEquals(-1L, v.dayEntryIds[5]);
 
 		final List<Integer> colours = new ArrayList<>();
 		final List<RectF> boxes = new ArrayList<>();
+		final MonthSelector h = v.monthHelper;
+		final int today = now.get(Calendar.DAY_OF_MONTH), other = today == 1 ? 2 : 1;
+		final int[] fills = new int[2];
 		v.drawMonth(new Canvas() {
 			@Override
 			public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
 				colours.add(paint.getColor());
 				boxes.add(new RectF(rect));
 			}
+
+			@Override
+			public void drawRect(Rect r, Paint paint) {
+				for (int k = 0; k < 2; k++) {
+					int d = k == 0 ? today : other;
+					if (r.contains((int) cx(v, h.getColumnOf(d)), (int) cy(v, h.getRowOf(d)))) fills[k] = paint.getColor();
+				}
+			}
 		});
+		assertNotEquals(fills[1], fills[0]);
 		int[] c = StoolTypeResources.typeColors;
 		assertEquals(List.of(c[0], c[2], c[5], c[6]), colours);
-		MonthSelector h = v.monthHelper;
 		assertTrue(boxes.get(0).contains(cx(v, h.getColumnOf(3)), boxes.get(0).centerY()));
 		assertTrue(boxes.get(3).contains(cx(v, h.getColumnOf(20)), boxes.get(3).centerY()));
 	}
@@ -200,8 +219,7 @@ public class MonthViewTest {
 		pressDay(5, false);
 		Intent i = started();
 		assertEquals(-1L, i.getLongExtra("mExtraEntryId", 0));
-		long expected = DateTimeUtils.copyTimeOfDay(at(5, 0), System.currentTimeMillis());
-		assertEquals(expected, i.getLongExtra("mExtraEntryTimeS", 0));
+		assertNow(5, i);
 
 		pressDay(3, false);
 		assertEquals(one, started().getLongExtra("mExtraEntryId", 0));
@@ -227,7 +245,7 @@ public class MonthViewTest {
 		shadowOf(menu).clickOnItem(0);
 		Intent i = started();
 		assertEquals(-1L, i.getLongExtra("mExtraEntryId", 0));
-		assertEquals(DateTimeUtils.copyTimeOfDay(at(10, 0), System.currentTimeMillis()), i.getLongExtra("mExtraEntryTimeS", 0));
+		assertNow(10, i);
 
 		pressDay(10, true);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
