@@ -18,7 +18,7 @@ class QuitConfirmListener implements ChoiceListener {
         if (which == 0) {
             top.stopStopwatch();
             top.finish();
-        } else if (which == 2) {
+        } else if (which == 1) {
             top.moveTaskToBack(true);
         }
     }

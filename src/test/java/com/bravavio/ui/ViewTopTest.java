@@ -159,7 +159,7 @@ public class ViewTopTest {
 	}
 
 	@Test
-	public void timerRunsRemindsAndStopsIntoTheEditor() {
+	public void timerRunsRemindsAndStopsIntoTheEditor() throws Exception {
 		page(2, R.id.iv_view_timer);
 		v(R.id.tv_1000).performClick();
 		idle();
@@ -192,6 +192,9 @@ public class ViewTopTest {
 		top.mHandler.sendEmptyMessage(1);
 		idle();
 		assertTrue(top.mediaPlayer.isPlaying());
+		Thread.sleep(1100);
+		idle();
+		assertNotEquals("00:00", text(top.timerLayout, R.id.tv_time));
 
 		v(R.id.iv_02).performClick();
 		Intent edit = next();

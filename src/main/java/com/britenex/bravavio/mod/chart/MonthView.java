@@ -93,7 +93,7 @@ public class MonthView extends View
 		Arrays.fill(dayEntryIds, -1L);
 		setFocusable(true);
 
-		today.setToNow();
+		today.set(System.currentTimeMillis());
 		setSelectedTime(today);
 	}
 
@@ -123,7 +123,7 @@ public class MonthView extends View
 	 */
 	public void refresh()
 	{
-		today.setToNow();
+		today.set(System.currentTimeMillis());
 		loadEvents();
 	}
 

@@ -8,7 +8,7 @@ public class CsvFormat {
 	public static String getCsvHeader() {
 		// Each header field is quoted and the row ends with a newline; data rows must keep this
 		// column order.
-		return "\"Date\",\"Time\",\"Day\",\"Duration\",\"Type\",\"Note\"\n";
+		return "\"Date\",\"Day\",\"Time\",\"Duration\",\"Type\",\"Note\"\n";
 	}
 
 }
