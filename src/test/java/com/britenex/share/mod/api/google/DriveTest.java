@@ -192,9 +192,9 @@ public class DriveTest {
 		link();
 		ViewTop top = Robolectric.buildActivity(ViewTop.class).setup().get();
 		shareAs(top, 2);
-		waitFor(() -> driveFiles("export").size() == 1);
+		String success = context.getString(com.bravavio.ui.R.string.share_m_exp1_gdoc_success);
+		waitFor(() -> success.equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("text/html", driveFiles("export").get(0).mimeType);
-		assertEquals(context.getString(com.bravavio.ui.R.string.share_m_exp1_gdoc_success), ShadowToast.getTextOfLatestToast());
 
 		shareAs(top, 3);
 		waitFor(() -> driveFiles("export").size() == 2);
