@@ -17,15 +17,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 // The start: boots the app from its manifest, opens the launcher activity through its MAIN/LAUNCHER intent,
-// prints the texts on screen and writes a screenshot to target/start.png. Run: mvn -q test -Dtest=Start
+// taps the Info tab, prints the texts on screen and writes a screenshot to target/start.png. Run: mvn -q test -Dtest=Start
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 public class Start {
 
 	@Test
@@ -35,9 +37,11 @@ public class Start {
 		ResolveInfo info = context.getPackageManager().resolveActivity(launch, 0);
 		Class<? extends Activity> launcher = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+		System.out.println("Started " + context.getClass().getName() + " / " + launcher.getName() + " \"" + activity.getTitle() + "\"");
+		// a tap on the first tab, as a user would, so that the Info page shows
+		activity.findViewById(R.id.iv_view_info).performClick();
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		View root = activity.getWindow().getDecorView();
-		System.out.println("Started " + context.getClass().getName() + " / " + launcher.getName() + " \"" + activity.getTitle() + "\"");
 		printTexts(root);
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
