@@ -3,7 +3,8 @@ package com.bravavio.ui;
 import android.view.animation.Animation;
 
 /**
- * Listens to the slide-down animation that brings in an earlier month; once the month view has slid into place it is redrawn there.
+ * Listens to the slide-down animation that brings in an earlier month; once the month view has
+ * slid into place it is redrawn there.
  */
 class AnimInListener implements Animation.AnimationListener {
     final ViewTop top;

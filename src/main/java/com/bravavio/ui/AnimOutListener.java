@@ -3,7 +3,8 @@ package com.bravavio.ui;
 import android.view.animation.Animation;
 
 /**
- * Listens to the slide-up animation that brings in a later month; once the month view has slid into place it is redrawn there.
+ * Listens to the slide-up animation that brings in a later month; once the month view has slid
+ * into place it is redrawn there.
  */
 class AnimOutListener implements Animation.AnimationListener {
     final ViewTop top;

@@ -270,7 +270,7 @@ public class PrefBackupGdrive extends android.support.v7.a.u {
 		progressBar.setVisibility(View.INVISIBLE);
 		
 		// Shows the backup folder with every match of MyApp.externalStoragePath removed; replaceAll treats
-		// storageRoot as a regular expression, not as literal text.
+		// externalStoragePath as a regular expression, not as literal text.
 		tv_currDir.setText( (MyApp.backupDir).replaceAll(MyApp.externalStoragePath, "") );
 		
 		

@@ -254,7 +254,7 @@ public class ViewTop extends AppCompatActivity {
     final Handler mHandler = new ViewTopHandler(this);
     BackupFolders exporter;
     /**
-     * Index into ReminderSounds.labels and soundIds: 0 is silent, 9 and 10 are vibration patterns,
+     * Index into ReminderSounds.labels and soundResources: 0 is silent, 9 and 10 are vibration patterns,
      * 11 speaks the elapsed time, and any other value plays a sound. It is static, so it is shared
      * by every instance.
      */
@@ -870,7 +870,7 @@ public class ViewTop extends AppCompatActivity {
         if (MyApp.debugEnabled) {
             Log.e("ViewTop", "playRng: " + ringType + ", repeat: " + repeat);
         }
-        // ringType is used directly as an index into soundIds.
+        // ringType is used directly as an index into soundResources.
         int resId = ReminderSounds.soundResources[ringType];
         ringCount = 0;
         // The previous player and repeat timer are released first, so only one ring plays at a

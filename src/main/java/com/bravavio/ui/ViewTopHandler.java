@@ -58,7 +58,7 @@ class ViewTopHandler extends Handler {
 
                 // The reminder also plays at tick 0, so it rings as soon as the timer starts.
                 if(top.timerSeconds % ViewTop.ringInterval == 0) { 
-                    // call every 'repeatSec' seconds
+                    // call every 'ringInterval' seconds
                     top.playRingTimed(); 
                 }
 
@@ -78,7 +78,7 @@ class ViewTopHandler extends Handler {
                 } else if(top.exportKind==1) {
                     shareDialog = new ShareLauncher(top);
 
-                    // For format 3, exportFileName holds the exported text itself, not a file
+                    // For format 3, exportName holds the exported text itself, not a file
                     // name.
                     if(top.exportFormat == 3){
                         shareDialog.share("BravaVio", top.exportName);

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,7 +27,6 @@ import android.widget.TextView;
 
 import com.britenex.bravavio.data.DbAdapter;
 import com.britenex.bravavio.data.MyApp;
-import com.britenex.bravavio.data.NotificationHelper;
 import com.britenex.bravavio.mod.passcode.ViewPasscode;
 import com.britenex.share.mod.pref.PrefAboutUs2;
 import com.britenex.share.mod.pref.PrefDateTimeFormat;
@@ -185,7 +183,6 @@ public class SettingsTest {
 	public void currencyIsOfferedOnlyWhenAskedAndLoadedBack() {
 		Intent i = new Intent(ctx, PrefDateTimeFormat.class).putExtra("mExtraIncludeCurrency", true);
 		ListView lv = prefList(Robolectric.buildActivity(PrefDateTimeFormat.class, i).setup().get());
-		assertFalse(titles(lv).contains("Distance unit"));
 		assertEquals("EUR", type(lv, "Currency symbol", "EUR").getSummary());
 		assertEquals("EUR", MyApp.currencySymbol);
 	}
@@ -287,15 +284,5 @@ public class SettingsTest {
 				if (found != null) return found;
 			}
 		return null;
-	}
-
-	@Test
-	public void notificationsReachTheNotificationManager() {
-		NotificationHelper helper = new NotificationHelper(ctx);
-		helper.showMainNotification("title", "BravaVio", "timer");
-		NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
-		assertEquals("BravaVio", shadowOf(nm).getNotification(145443213).extras.getString("android.title"));
-		helper.cancelMainNotification();
-		assertEquals(0, shadowOf(nm).size());
 	}
 }

@@ -192,8 +192,11 @@ public class ViewTopTest {
 		top.mHandler.sendEmptyMessage(1);
 		idle();
 		assertTrue(top.mediaPlayer.isPlaying());
-		Thread.sleep(1100);
-		idle();
+		// The clock is ticked by the running Timer's own thread; wait for a tick past the first second.
+		for (int i = 0; i < 200 && "00:00".equals(text(top.timerLayout, R.id.tv_time)); i++) {
+			Thread.sleep(50);
+			idle();
+		}
 		assertNotEquals("00:00", text(top.timerLayout, R.id.tv_time));
 
 		v(R.id.iv_02).performClick();

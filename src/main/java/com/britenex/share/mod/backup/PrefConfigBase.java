@@ -3,8 +3,7 @@
  * choice and how many backup files to keep. The online choice is stored as an int under
  * "key_backup_online1" (0 none, 1 Google Drive), so its check box is not persisted by itself.
  * The current values are kept in the fields below, and onScheduleChanged is called after any of
- * them changes. Extras: mExtraEnableOnline shows the online choice, mExtraIncludePhoto the choice
- * of backing up photos.
+ * them changes. The extra mExtraEnableOnline shows the online choice.
  */
 package com.britenex.share.mod.backup;
 
@@ -37,7 +36,6 @@ public abstract class PrefConfigBase extends android.support.v7.a.u implements O
 	public boolean backupEnabled;
 
 	boolean enableOnline;
-	boolean includePhoto;
 	SharedPreferences prefs;
 	Toolbar toolbar;
 
@@ -52,7 +50,6 @@ public abstract class PrefConfigBase extends android.support.v7.a.u implements O
 		super.onCreate(savedInstanceState);
 
 		enableOnline = getIntent().getBooleanExtra("mExtraEnableOnline", false);
-		includePhoto = getIntent().getBooleanExtra("mExtraIncludePhoto", false);
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		loadSettings();
 
@@ -127,13 +124,6 @@ public abstract class PrefConfigBase extends android.support.v7.a.u implements O
 				onlinePref.setChecked(activity.onlineBackup != 0);
 				onlinePref.setOnPreferenceChangeListener(this);
 				rootScreen.addPreference(onlinePref);
-			}
-
-			if (activity.includePhoto) {
-				CheckBoxPreference photoPref = new CheckBoxPreference(activity);
-				photoPref.setKey("backup_include_photo");
-				photoPref.setTitle("Include photos");
-				rootScreen.addPreference(photoPref);
 			}
 
 			ListPreference maxPref = new ListPreference(activity);

@@ -17,12 +17,12 @@ import com.britenex.share.utils.DateTimeUtils;
 /**
  * Date and time format screen. "format_date1" holds the index into DateTimeUtils.datePatterns and
  * "format_time1" 0 (AM/PM) or 1 (24 hour), both stored as text by the list entries; the currency
- * symbol and the distance unit are offered only when the caller asks for them.
+ * symbol ("format_currency1", read back by loadPreferences) is offered only when the caller asks for
+ * it. Nothing reads a distance unit, so none is offered.
  */
 public class PrefDateTimeFormat extends android.support.v7.a.u {
 
 	boolean includeCurrency;
-	boolean includeDistance;
 
 	Toolbar toolbar;
 
@@ -31,7 +31,6 @@ public class PrefDateTimeFormat extends android.support.v7.a.u {
 		super.onCreate(savedInstanceState);
 
 		includeCurrency = getIntent().getBooleanExtra("mExtraIncludeCurrency", false);
-		includeDistance = getIntent().getBooleanExtra("mExtraIncludeDistance", false);
 
 		setContentView(R.layout.shr_pref);
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -85,18 +84,6 @@ public class PrefDateTimeFormat extends android.support.v7.a.u {
 				currencyPref.setSummary(ShareApplication.currencySymbol);
 			}
 
-			if (activity.includeDistance) {
-				ListPreference distancePref = new ListPreference(activity);
-				distancePref.setKey("format_distance1");
-				distancePref.setTitle(R.string.share_distance_unit);
-				distancePref.setDialogTitle(R.string.share_distance_unit);
-				distancePref.setEntries(DateTimeUtils.distanceUnits);
-				distancePref.setEntryValues(DateTimeUtils.binaryStrings);
-				distancePref.setDefaultValue("0");
-				category.addPreference(distancePref);
-				distancePref.setSummary(distancePref.getEntry());
-			}
-
 			setPreferenceScreen(rootScreen);
 		}
 
@@ -117,7 +104,7 @@ public class PrefDateTimeFormat extends android.support.v7.a.u {
 			// the app's format fields follow at once, so the screens show the new form when resumed
 			((ShareApplication) getActivity().getApplication()).loadPreferences();
 
-			if (key.equals("format_date1") || key.equals("format_time1") || key.equals("format_distance1")) {
+			if (key.equals("format_date1") || key.equals("format_time1")) {
 				ListPreference listPref = (ListPreference) findPreference(key);
 				listPref.setSummary(listPref.getEntry());
 			} else if (key.equals("format_currency1")) {

@@ -36,8 +36,6 @@ public class ShareLauncher {
 	}
 
 	private void startChooser(Intent intent, String title) {
-		Intent chooser = Intent.createChooser(intent, title);
-		chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(chooser);
+		context.startActivity(Intent.createChooser(intent, title));
 	}
 }

@@ -95,16 +95,21 @@ public class DriveClient
 
 	/**
 	 * Gets an access token with the kept refresh token. Without a link there is nothing to
-	 * connect with: an activity opens the link screen, and the call ends with code 932.
+	 * connect with: an activity opens the link screen, and the call ends with code 932. Called
+	 * while unlinked as the caller last saw it (ViewTop does, on the main thread), it only
+	 * starts the connection and sends no request: a link made since then is taken up for the
+	 * next call.
 	 */
 	public void connect()
 	{
 		String refreshToken = prefs.getString(PREF_REFRESH_TOKEN, "");
+		boolean wasLinked = linked;
 		linked = refreshToken.length() > 0;
-		if (!linked)
+		if (!linked || !wasLinked)
 		{
-			if (context instanceof Activity) ShareIntents.startGoogleAuth((Activity) context);
-			setError(932, "Google Drive is not linked. Please link it in \"Default email & Sign-in\" in settings.");
+			if (!linked && context instanceof Activity) ShareIntents.startGoogleAuth((Activity) context);
+			setError(932, linked ? "Google Drive link found. Please try again."
+					: "Google Drive is not linked. Please link it in \"Default email & Sign-in\" in settings.");
 			return;
 		}
 

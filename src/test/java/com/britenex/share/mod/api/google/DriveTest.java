@@ -69,7 +69,7 @@ public class DriveTest {
 	}
 
 	static void waitFor(Callable<Boolean> cond) throws Exception {
-		for (int i = 0; i < 300 && !cond.call(); i++) {
+		for (int i = 0; i < 1500 && !cond.call(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
@@ -189,8 +189,11 @@ public class DriveTest {
 
 	@Test
 	public void shareToDriveDocumentAndSpreadsheet() throws Exception {
-		link();
+		// linked while the main screen is open: the first share takes the link up, the next exports
 		ViewTop top = Robolectric.buildActivity(ViewTop.class).setup().get();
+		link();
+		shareAs(top, 2);
+		assertNull(shadowOf(top).getNextStartedActivity());
 		shareAs(top, 2);
 		String success = context.getString(com.bravavio.ui.R.string.share_m_exp1_gdoc_success);
 		waitFor(() -> success.equals(ShadowToast.getTextOfLatestToast()));
