@@ -109,10 +109,10 @@ public class PrefBackupGdrive extends android.support.v7.a.u {
 		if( tokenStore.linked ) checkDriveFolders();
 		else {
 			tokenStore.reset();
-			// invalidateOptionsMenu makes onPrepareOptionsMenu run again, so the manual backup
-			// item follows the signed-out state.
-			invalidateOptionsMenu();
 		}
+		// invalidateOptionsMenu makes onPrepareOptionsMenu run again, so the manual backup
+		// item follows the link state both ways.
+		invalidateOptionsMenu();
 		
 		super.onResume();
 		

@@ -1104,6 +1104,7 @@ public class ViewTop extends AppCompatActivity {
         // starts.
         if (exportKind == 2 && !driveApi.linked) {
             driveApi.connect();
+            Toast.makeText(this, driveApi.errorMessage, Toast.LENGTH_LONG).show();
         } else {
             // Shows an indeterminate, cancelable progress dialog, then runs the export on a
             // background thread.

@@ -47,7 +47,7 @@ public class ViewTopTest {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putLong("pref_pjt_start", now - 5 * DAY).commit();
 		DbAdapter db = new DbAdapter(app).open();
 		db.insert(now - 2 * DAY, "first", 3, now - 2 * DAY, 0, 0, 300000);
-		db.insert(now - DAY, "second", 3, now - DAY, 0, 0, 120000);
+		db.insert(now - DAY, "", 3, now - DAY, 0, 0, 120000);
 		newestId = db.insert(now - H, "third", 5, now - H, 0, 0, 60000);
 		db.close();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -241,6 +241,7 @@ public class ViewTopTest {
 		GridView grid = (GridView) top.entryLayout.findViewById(R.id.gv_01);
 		assertEquals(3, grid.getAdapter().getCount());
 		assertEquals(newestId, grid.getAdapter().getItemId(0));
+		assertEquals(grid.getChildAt(0).getHeight(), grid.getChildAt(1).getHeight());   // a note, none
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, newestId);
 		assertEquals(newestId, next().getLongExtra("mExtraEntryId", 0));
 		top.entryLayout.findViewById(R.id.iv_add).performClick();

@@ -308,7 +308,7 @@ public class MonthView extends View
 		{
 			Entry entry = entries.get(i);
 			int y = boxTop + i * (boxHeight + CELL_MARGIN_Y) + boxHeight;
-			String label = DateTimeUtils.formatTime(MyApp.selectedIndex, entry.timestamp);
+			String label = DateTimeUtils.formatTime(MyApp.selectedIndex, entry.startTime);
 			drawLabelBox(canvas, rect.left + padding, y, rect.width() - 2 * padding, label,
 					StoolTypeResources.typeColors[(int) entry.stoolType]);
 		}

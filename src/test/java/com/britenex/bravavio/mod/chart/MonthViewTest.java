@@ -83,7 +83,8 @@ public class MonthViewTest {
 
 	private long add(int day, int hour, int type) {
 		long t = at(day, hour);
-		return db.insert(t, "", type, t, t + 60000, t, 60000);
+		// saved three hours later, as the editor keeps the moment of saving apart from the entry's time
+		return db.insert(t + 3 * 3600000L, "", type, t, t + 60000, t, 60000);
 	}
 
 	private static void idle() {
@@ -169,6 +170,7 @@ public class MonthViewTest {
 
 		final List<Integer> colours = new ArrayList<>();
 		final List<RectF> boxes = new ArrayList<>();
+		final List<String> labels = new ArrayList<>();
 		final MonthSelector h = v.monthHelper;
 		final int today = now.get(Calendar.DAY_OF_MONTH), other = today == 1 ? 2 : 1;
 		final int[] fills = new int[2];
@@ -177,6 +179,11 @@ public class MonthViewTest {
 			public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
 				colours.add(paint.getColor());
 				boxes.add(new RectF(rect));
+			}
+
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				if (boxes.size() > labels.size()) labels.add(text);
 			}
 
 			@Override
@@ -190,6 +197,7 @@ public class MonthViewTest {
 		assertNotEquals(fills[1], fills[0]);
 		int[] c = StoolTypeResources.typeColors;
 		assertEquals(List.of(c[0], c[2], c[5], c[6]), colours);
+		assertEquals(DateTimeUtils.formatTime(MyApp.selectedIndex, at(3, 8)), labels.get(0));
 		assertTrue(boxes.get(0).contains(cx(v, h.getColumnOf(3)), boxes.get(0).centerY()));
 		assertTrue(boxes.get(3).contains(cx(v, h.getColumnOf(20)), boxes.get(3).centerY()));
 	}

@@ -149,10 +149,13 @@ public class DriveTest {
 		assertTrue(signIn.getBooleanExtra("mExtraGlOa", false));
 
 		link();
+		off.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(off.get()).getOptionsMenu().findItem(0).isVisible());
 		DbAdapter db = new DbAdapter(context).open();
 		db.insert(1000, "kept", 3, 1000, 2000, 1500, 1000);
 		db.close();
-		PrefBackupGdrive screen = Robolectric.buildActivity(PrefBackupGdrive.class).setup().get();
+		PrefBackupGdrive screen = off.get();
 		ListView list = (ListView) screen.findViewById(com.bravavio.ui.R.id.lv_01);
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(0, list.getAdapter().getCount());
@@ -194,6 +197,7 @@ public class DriveTest {
 		link();
 		shareAs(top, 2);
 		assertNull(shadowOf(top).getNextStartedActivity());
+		assertEquals("Google Drive link found. Please try again.", ShadowToast.getTextOfLatestToast());
 		shareAs(top, 2);
 		String success = context.getString(com.bravavio.ui.R.string.share_m_exp1_gdoc_success);
 		waitFor(() -> success.equals(ShadowToast.getTextOfLatestToast()));
