@@ -186,7 +186,7 @@ public class EditEntry extends android.support.v7.a.u {
 		if ( MyApp.debugEnabled ) Log.e("EditTime", "onResume");
 		
 		// Every resume redraws all views from entry, so values set by the pickers are shown again;
-		// the note field is refilled from entry.note, which only saveEntry writes.
+		// the note field is refilled from entry.note, which onPause and saveEntry write.
 		onUpdateHeader();
 		refreshDate();
 		refreshTime();
@@ -200,6 +200,7 @@ public class EditEntry extends android.support.v7.a.u {
 	@Override
     protected void onPause() {
 		if ( MyApp.debugEnabled ) Log.e("EditTime", "onPause");
+		entry.note = noteField.getText().toString();
 		
         super.onPause();
     }
@@ -492,12 +493,9 @@ public class EditEntry extends android.support.v7.a.u {
 		((TimePickerFragment) timePickerFragment).setOptions(true, false, true);
 
 			Calendar cal = Calendar.getInstance();
-			// If no start is set, startTime is filled with the current time before the picker
-			// opens, so it is already non-zero before the user picks anything.
-			if( entry.startTime==0 ) {
-				entry.startTime = System.currentTimeMillis();
-			}
-			cal.setTimeInMillis( entry.startTime );
+			// If no start is set, the picker opens on the current time; startTime stays 0 until the
+			// user picks a time.
+			cal.setTimeInMillis( entry.startTime==0 ? System.currentTimeMillis() : entry.startTime );
 			((TimePickerFragment) timePickerFragment).setTime( cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE) );
 		
 		timePickerFragment.show(getFragmentManager(), "DiaInfo");

@@ -22,8 +22,7 @@ class EditEntryDurationListener implements TimeSetListener {
 
     @Override
     public void onCancel() {
-        // Cancelling clears the time to 0 rather than keeping the previous value.
-        editEntry.entry.startTime = 0L;
+        // Cancelling keeps the previous value.
         editEntry.refreshTime();
     }
 }

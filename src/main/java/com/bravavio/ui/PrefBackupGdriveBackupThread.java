@@ -59,15 +59,17 @@ class PrefBackupGdriveBackupThread extends Thread {
                     prefBackupGdrive.message = "Error! file not created";
                 }
             } else {
-                // Removes the partial .data when the XML export fails; message is not updated on
-                // this path.
+                // Removes the partial .data when the XML export fails.
                 FileUtils2.deleteFile(backupDatFile);
             }
         }
+        if (prefBackupGdrive.backupManager.resultCode != 0) {
+            prefBackupGdrive.message = prefBackupGdrive.backupManager.resultMessage;
+        }
 
         prefBackupGdrive.log.append("Backup completed\n");
-        // Upload is attempted even after a failed export; dstFile may not exist at this point.
-        prefBackupGdrive.driveClient.uploadBackup(dstFile);
+        // Only an archive that was created is uploaded.
+        if (dstFile.isFile()) prefBackupGdrive.driveClient.uploadBackup(dstFile);
         // Message 1 shows prefBackupGdrive.message as a toast and refreshes.
         prefBackupGdrive.handler.sendEmptyMessage(1);
     }

@@ -10,9 +10,8 @@ class PrefBackupGdriveConnectThread extends Thread {
 
     @Override
     public void run() {
-        // Starts as 999 so a skipped token fetch leaves a nonzero code and blocks the connect
-        // below.
-        prefBackupGdrive.errorCode = 999;
+        // Starts as 0, so a cached token goes straight to the connect below.
+        prefBackupGdrive.errorCode = 0;
         if (prefBackupGdrive.tokenStore.accessToken == null ||
                 prefBackupGdrive.tokenStore.accessToken.length() == 0) {
             // Fetches a token only when none is cached; the fetch result then decides errorCode.
@@ -21,8 +20,6 @@ class PrefBackupGdriveConnectThread extends Thread {
             prefBackupGdrive.errorMessage = prefBackupGdrive.tokenStore.errorMessage;
         }
 
-        // Also reached with errorCode 999 when a token already existed, in which case the drive
-        // client is not created.
         if (prefBackupGdrive.errorCode == 0) {
             prefBackupGdrive.driveClient = new BackupFolders(prefBackupGdrive.tokenStore.accessToken);
 

@@ -22,9 +22,9 @@ class PrefBackupLocal11DeleteThread extends Thread {
 
         if (files != null) {
             for (File file : files) {
-                // Deletes every file whose name contains the bare prefix, which covers the archive
-                // and its unzipped parts, and anything else that shares the prefix.
-                if (file.isFile() && file.getName().contains(prefix)) {
+                // Deletes the archive and its unzipped parts (the bare prefix plus an extension),
+                // not other backups whose names hold the prefix.
+                if (file.isFile() && (file.getName().equals(prefBackupLocal11.selectedName) || file.getName().startsWith(prefix + "."))) {
                     file.delete();
                 }
             }

@@ -906,15 +906,18 @@ public class ViewTop extends AppCompatActivity {
         }
     }
 
-    public void releaseRinger(MediaPlayer mediaPlayer) {
+    public synchronized void releaseRinger(MediaPlayer mediaPlayer) {
+        // Marks the ring stopped, so a ring task waiting for the lock doesn't seek the released
+        // player; playRing clears it again for the new player.
+        ringStopped = true;
         if (mediaPlayer != null) {
             // stop can throw IllegalStateException when the player is in the wrong state; the
             // exception is swallowed so the release and the timer cancel below still run.
             try {
                 mediaPlayer.stop();
-                mediaPlayer.release();
             } catch (IllegalStateException is) {
             }
+            mediaPlayer.release();
         }
         // cancel stops future runs, and purge removes the cancelled tasks from the timer's queue.
         if (ringTimer != null) {

@@ -26,21 +26,25 @@ class ViewTopRingTask extends TimerTask {
 
         if (MyApp.debugEnabled) Log.e("ViewTop", "mRingCount: "+top.ringCount);
 
-        // if ring completed, stop timer 
-        if(top.mediaPlayer == null || top.ringStopped) {
-            top.ringTimer.cancel();
-            top.ringTimer.purge();
-            return;
-        }
+        // Holds the screen's lock, as releaseRinger does, so the player is not released between
+        // the check and the seek.
+        synchronized (top) {
+            // if ring completed, stop timer 
+            if(top.mediaPlayer == null || top.ringStopped) {
+                top.ringTimer.cancel();
+                top.ringTimer.purge();
+                return;
+            }
 
-        if(top.ringCount >= maxRings - 1 || top.ringStopped) {
-            top.ringTimer.cancel();
-            top.ringTimer.purge();
+            if(top.ringCount >= maxRings - 1 || top.ringStopped) {
+                top.ringTimer.cancel();
+                top.ringTimer.purge();
 
-        } else {
-            // replay until the ring count is reached
-            top.mediaPlayer.seekTo(1);
-            top.ringCount ++;
+            } else {
+                // replay until the ring count is reached
+                top.mediaPlayer.seekTo(1);
+                top.ringCount ++;
+            }
         }
     }
 }

@@ -160,7 +160,9 @@ public class EditEntryTest {
 	@Test
 	public void existingEntryShowsValuesAndUpdates() {
 		long id = insertRow(System.currentTimeMillis(), 125000L, 1, "old note");
-		EditEntry e = openId(id);
+		ActivityController<EditEntry> c = Robolectric.buildActivity(EditEntry.class,
+				new Intent(RuntimeEnvironment.getApplication(), EditEntry.class).putExtra("mExtraEntryId", id)).setup();
+		EditEntry e = c.get();
 		assertEquals("old note", ((EditText) e.findViewById(R.id.et_note)).getText().toString());
 		assertEquals(125000L, e.entry.duration);
 
@@ -173,6 +175,8 @@ public class EditEntryTest {
 		press(d, DialogInterface.BUTTON_POSITIVE);
 		click(e, R.id.iv_07);
 		((EditText) e.findViewById(R.id.et_note)).setText("new note");
+		// leaving the screen and coming back keeps the typed note
+		c.pause().resume();
 		click(e, R.id.inc202_bt_01);
 
 		List<Entry> rows = rows();
@@ -236,15 +240,24 @@ public class EditEntryTest {
 		assertEquals(elapsed, rows.get(0).duration);
 	}
 
-	/** A cancelled time picker clears the start, shown as START; a blank duration is 00:00. */
+	/** A cancelled time picker keeps the start, or its absence shown as START; a blank duration is 00:00. */
 	@Test
 	public void cancelledTimeAndBlankDuration() {
 		EditEntry e = openId(-1);
+		long start = e.entry.startTime;
 		click(e, R.id.bt_time);
 		fragmentDialog(e, "DiaInfo").cancel();
 		idle();
-		assertEquals(0L, e.entry.startTime);
-		assertEquals("START", text(e, R.id.bt_time));
+		assertEquals(start, e.entry.startTime);
+		DbAdapter db = new DbAdapter(RuntimeEnvironment.getApplication()).open();
+		long id = db.insert(start, "", 1, 0, 0, 0, 60000L);
+		db.close();
+		EditEntry none = openId(id);
+		click(none, R.id.bt_time);
+		fragmentDialog(none, "DiaInfo").cancel();
+		idle();
+		assertEquals(0L, none.entry.startTime);
+		assertEquals("START", text(none, R.id.bt_time));
 		setDuration(e, "", "");
 		assertEquals(0L, e.entry.duration);
 		assertEquals("00:00", text(e, R.id.bt_duration));

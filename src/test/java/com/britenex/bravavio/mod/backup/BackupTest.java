@@ -149,11 +149,15 @@ public class BackupTest {
 		assertEquals(3, dir.list().length);
 		assertTrue(new File(dir, "data.tmp").isFile());
 
-		PrefBackupLocal11 b = startLocal(2);
+		// another backup made in the same second stays when this one is deleted
+		File twin = new File(dir, name.replace("_manual", "_auto"));
+		twin.createNewFile();
+		PrefBackupLocal11 b = startLocal(3);
 		chooseAction(b, 0, 1);
-		waitFor(() -> findList(b.getWindow().getDecorView()).getCount() == 1);
+		waitFor(() -> findList(b.getWindow().getDecorView()).getCount() == 2);
 		assertFalse(new File(dir, name).exists());
-		assertEquals(old.getName(), row(b, 0));
+		assertTrue(twin.isFile());
+		assertEquals(old.getName(), row(b, 1));
 	}
 
 	@Test
