@@ -333,11 +333,16 @@ if (ShareApplication.debugEnabled) Log.e(TAG, "Result - getBackupFiles: " + quer
 				// untouched.
 				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
 				int inByte;
-				while((inByte = bis.read()) != -1) bos.write(inByte);
-				// Streams are closed only on the normal path; an exception during the copy leaves
-				// them open.
-				bis.close();
-			    bos.close();
+				// The streams are closed also when the copy fails; a partly written file stays.
+				try
+				{
+					while((inByte = bis.read()) != -1) bos.write(inByte);
+				}
+				finally
+				{
+					bis.close();
+					bos.close();
+				}
 			}
 			else if (statusCode >= 400 && statusCode < 500)
 			{
@@ -441,7 +446,7 @@ if (ShareApplication.debugEnabled) Log.e(TAG, "Result - getBackupFiles: " + quer
 	//Create folder in Google Drive with within a parent folder and return the folderId
 	public String createFolderFromJson(String fileJson)
 	{
-		// An empty result together with errorCode 996 means the folder was not confirmed.
+		// An empty result together with a nonzero errorCode means the folder was not confirmed.
 		String fileId = "";
 		this.errorCode = 999;
 		this.errorMessage = "";
@@ -497,9 +502,8 @@ if (ShareApplication.debugEnabled) Log.e(TAG, "Result - getBackupFiles: " + quer
 			se.printStackTrace();
 		}
 		
-		// This overrides a more specific HTTP or network code, so callers only ever see 996 when
-		// no id comes back.
-		if (fileId == null || fileId.length() == 0)
+		// A successful reply without an id becomes 996; an HTTP or network code is kept.
+		if (this.errorCode == 0 && (fileId == null || fileId.length() == 0))
 			setError(996, "No fileId returned");
 		
 		if (ShareApplication.debugEnabled) Log.e(TAG, "Result - createFolder fileId: " + fileId);
@@ -518,11 +522,16 @@ if (ShareApplication.debugEnabled) Log.e(TAG, "Result - getBackupFiles: " + quer
 		this.errorMessage = "";
 			
 		String urlStr = "";
-		try
+		// Drive hands the results out a page at a time; each reply's nextPageToken asks for the
+		// next page, until a reply has none or a request fails.
+		String pageToken = null;
+		do try
 		{
 			Uri.Builder uriBuilder = Uri.parse(apiRoot + "/drive/v2/files").buildUpon();
 			// appendQueryParameter encodes the query text for the URL.
 			uriBuilder.appendQueryParameter("q", queryStr);
+			if (pageToken != null) uriBuilder.appendQueryParameter("pageToken", pageToken);
+			pageToken = null;
 			Uri uri = uriBuilder.build();
 			
 			urlStr = uri.toString();
@@ -554,7 +563,6 @@ if (ShareApplication.debugEnabled) Log.e(TAG, "Result - getBackupFiles: " + quer
 					// A reply without "items" makes reflist_obj null; the loop then throws and the
 					// catch sets 998.
 					JSONArray reflist_obj = (JSONArray)(((JSONObject)filesetJson).get("items"));
-					// Only the first page of results is read; no page token is followed.
 					for (Object reflist_item :reflist_obj)
 					{
 						// Entries that are not objects are skipped.
@@ -565,6 +573,7 @@ if (ShareApplication.debugEnabled) Log.e(TAG, "Result - getBackupFiles: " + quer
 							if (ShareApplication.debugEnabled) Log.e(TAG, file.title);
 						}
 					}
+					pageToken = (String) fileset_obj.get("nextPageToken");
 				}
 			}
 			else
@@ -588,6 +597,7 @@ if (ShareApplication.debugEnabled) Log.e(TAG, "Result - getBackupFiles: " + quer
 			setError(998, se.getMessage());
 			se.printStackTrace();
 		}
+		while (pageToken != null);
 		
 		if (ShareApplication.debugEnabled) Log.e(TAG, "Result - listFileByParents Size: " + listFiles.size());
 		if (ShareApplication.debugEnabled) Log.e(TAG, "Result - listFileByParents: " + this.errorCode + "." + this.errorMessage);

@@ -69,9 +69,8 @@ public class DriveFile
 	 */
 	public String toJson()
 	{
-		// This throws if parentId is null, for example on an object built from JSON with no
-		// parents.
-		String parent_id = parentId.length() == 0 ? "root" : parentId;
+		// No parent (none set, or none in the JSON it was built from) means the drive root.
+		String parent_id = parentId == null || parentId.length() == 0 ? "root" : parentId;
 		
 		JSONObject res = new JSONObject();
 		try

@@ -24,6 +24,7 @@ import com.britenex.share.mod.pref.PrefAccounts;
 
 import localdrive.LocalDrive;
 
+import org.json.simple.parser.JSONParser;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +40,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
@@ -237,6 +239,27 @@ public class DriveTest {
 		folders.loadBaseFolders("BravaVio", BackupFolders.folderNames);
 		assertEquals(401, folders.errorCode);
 		assertTrue(folders.errorMessage.contains("reset the Google link"));
+	}
+
+	@Test
+	public void containerFolderOnALaterPage() throws Exception {
+		// Drive lists 100 items a page; the app's folders, made after 100 others, are on the second
+		link();
+		DriveClient auth = new DriveClient(context);
+		auth.connect();
+		BackupFolders folders = new BackupFolders(auth.accessToken);
+		for (int i = 0; i < 100; i++) folders.getOrCreateFolder("root", "other " + i);
+		folders.loadBaseFolders("BravaVio", BackupFolders.folderNames);
+		Map<String, String> first = folders.folderIds;
+		folders.loadBaseFolders("BravaVio", BackupFolders.folderNames);
+		assertEquals(first, folders.folderIds);
+	}
+
+	@Test
+	public void metadataForAFileWithoutParents() throws Exception {
+		// a file shared with the user lists no parents; its metadata goes to the drive root
+		DriveFile shared = new DriveFile((Map) new JSONParser().parse("{\"id\":\"s1\",\"title\":\"shared.msz\"}"));
+		assertTrue(shared.toJson().contains("\"parents\":[{\"id\":\"root\"}]"));
 	}
 
 	@Test
