@@ -125,7 +125,7 @@ public class ShareIntents {
 				 AppUtils.buildDeviceInfo((Activity)c)+"";
 
 		final Intent i = new Intent(Intent.ACTION_SEND);
-		i.setType("plain/text");
+		i.setType("text/plain");
 		i.putExtra(Intent.EXTRA_EMAIL, new String[]{emailAddr});
 		if (emailSubject != null)
 			i.putExtra(Intent.EXTRA_SUBJECT, emailSubject);

@@ -71,7 +71,7 @@ public class AppUtils
 		
 		final String emailAddress = "support@app.example";
 		Intent sendIntent = new Intent(Intent.ACTION_SEND);
-		sendIntent.setType("plain/text");
+		sendIntent.setType("text/plain");
 		String[] to = { emailAddress };
 		sendIntent.putExtra(Intent.EXTRA_EMAIL, to);
 		if (null != subject) sendIntent.putExtra(Intent.EXTRA_SUBJECT, subject);

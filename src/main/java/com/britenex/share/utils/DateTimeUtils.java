@@ -3,7 +3,7 @@
  * SimpleDateFormat and Android's DateFormat and DateUtils. The pattern tables share one nine-entry
  * index. So a single stored date-format choice selects matching full-date, month-year, short-year,
  * short-date and month-day patterns. Time formatting takes an amPm1_24 flag that picks either the
- * a/p suffix helpers or a 1–24 hour pattern. Every field editor uses a Calendar in the default
+ * a/p suffix helpers or a 0–23 hour pattern. Every field editor uses a Calendar in the default
  * time zone.
  */
 package com.britenex.share.utils;
@@ -201,7 +201,7 @@ public class DateTimeUtils
 					break;
 				case 1:
 					// 24 hour style "11:04"
-					SimpleDateFormat fmt24hr = new SimpleDateFormat("k:mm");
+					SimpleDateFormat fmt24hr = new SimpleDateFormat("H:mm");
 					result = fmt24hr.format(Long.valueOf(millis));
 			
 					if (result.equals("24:00")) 
@@ -221,7 +221,7 @@ public class DateTimeUtils
 					break;
 				case 1: 
 					// 24 hour style "11:04"
-					SimpleDateFormat fmt24hr = new SimpleDateFormat("kk:mm");
+					SimpleDateFormat fmt24hr = new SimpleDateFormat("HH:mm");
 					result = fmt24hr.format(Long.valueOf(millis));
 			
 					if (result.equals("24:00")) 

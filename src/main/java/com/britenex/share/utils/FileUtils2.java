@@ -134,23 +134,31 @@ public class FileUtils2
 					
 					FileOutputStream os = new FileOutputStream(textIODevConstaints_NEverNullTextFile, futo);
 					
-					// Write optional UTF-8 BOM
-					if(utf8BOM)
+					// The stream is closed also when writing fails.
+					try
 					{
-						// The UTF-8 byte-order mark is written straight to the byte stream before
-						// the character writer is created, so it comes before the text.
-						byte[] b = new byte[] {(byte)0xEF, (byte)0xBB, (byte)0xBF};
-						os.write(b);
-					}
+						// Write optional UTF-8 BOM
+						if(utf8BOM)
+						{
+							// The UTF-8 byte-order mark is written straight to the byte stream before
+							// the character writer is created, so it comes before the text.
+							byte[] b = new byte[] {(byte)0xEF, (byte)0xBB, (byte)0xBF};
+							os.write(b);
+						}
 	
-					OutputStreamWriter writer  = new OutputStreamWriter(os, "UTF-8");
-					BufferedWriter out = new BufferedWriter(writer);
+						OutputStreamWriter writer  = new OutputStreamWriter(os, "UTF-8");
+						BufferedWriter out = new BufferedWriter(writer);
 					
-					out.write(textIODevConstaints_tbText);
+						out.write(textIODevConstaints_tbText);
 									  
-					// Closing the buffered writer flushes the text and closes the underlying
-					// stream.
-					out.close();
+						// Closing the buffered writer flushes the text and closes the underlying
+						// stream.
+						out.close();
+					}
+					finally
+					{
+						os.close();
+					}
 					
 					success = "Success\n"+"File \""+ textIODevConstaints_NEverNullTextFile.getName()+"\" successfully created. Please check the ["+ textIODevConstaints_NEverNullTextFile.getPath() +"] folder in SD card";
 				}
