@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -188,7 +189,7 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void aboutRateMoreAppsWriteAndShareStartTheirIntents() {
+	public void aboutRateMoreAppsWriteAndShareStartTheirIntents() throws Exception {
 		MyPref pref = Robolectric.buildActivity(MyPref.class).setup().get();
 		ListView lv = prefList(pref);
 		tap(lv, "About");
@@ -210,6 +211,7 @@ public class SettingsTest {
 		Intent share = shadowOf(pref).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("id=com.britenex.bravavio"));
+		assertTrue(new IntentFilter(Intent.ACTION_SEND, "text/plain").match(ctx.getContentResolver(), share, false, "") >= 0);
 	}
 
 	@Test

@@ -160,11 +160,16 @@ public class DbAdapter {
 	}
 	
 	public boolean importDatabase(String inputPath, String outputPath) throws IOException {
-		return helper.importDatabase(inputPath, outputPath);
+		boolean result = helper.importDatabase(inputPath, outputPath);
+		// The helper closes the database for the copy; it is opened anew so later queries work.
+		db = helper.getWritableDatabase();
+		return result;
 	}
 
 	public boolean exportDatabase(String inputPath, String outputPath) throws IOException {
-		return helper.exportDatabase(inputPath, outputPath);
+		boolean result = helper.exportDatabase(inputPath, outputPath);
+		db = helper.getWritableDatabase();
+		return result;
 	}
 
 	public DbAdapter(Context ctx) {

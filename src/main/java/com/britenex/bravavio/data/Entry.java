@@ -2,6 +2,7 @@ package com.britenex.bravavio.data;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.text.TextUtils;
 
 import com.britenex.share.utils.AppUtils;
 import com.britenex.share.utils.DateTimeUtils;
@@ -150,9 +151,8 @@ public class Entry {
 		if (duration > 0)
 			durationString = AppUtils.formatDuration(duration, true, 3);
 
-		// Guards only negatives; loadFrom has already clamped the upper end for rows read from a
-		// cursor.
-		if (stoolType >= 0)
+		// A type outside the names, as setField may leave it, gives a blank type.
+		if (stoolType >= 0 && stoolType < StoolTypeResources.typeNames.length)
 			typeString = StoolTypeResources.typeNames[(int)stoolType];
 		
 		
@@ -191,7 +191,7 @@ public class Entry {
 			sb.append("Type: " + typeString + "<br>");
 			sb.append("Duration: " + durationString + "<br>");
 			if (note != null && note.length() > 0)
-				sb.append(note + "<br>");
+				sb.append(TextUtils.htmlEncode(note) + "<br>");
 			
 			sb.append("<br>");
 			

@@ -87,11 +87,12 @@ public class EntryRepository
     // Day boundaries are fixed by clearing the time fields of the given timestamp, so any moment
     // of the day selects the same day.
     final long dayStart = DateTimeUtils.withTimeFields(timestamp, 0, 0, 0, 0);
-    // The end is inclusive here, so one millisecond is taken off the day length; the day therefore
+    // The end is the next midnight, found 30 hours on, as a day at a clock change has 23 or 25
+    // hours; both bounds are exclusive, so the start is taken one millisecond early and the day
     // covers 00:00:00.000 to 23:59:59.999.
-    final long dayEnd   = dayStart + 86400000L - 1;
+    final long dayEnd   = DateTimeUtils.withTimeFields(dayStart + 30 * 3600000L, 0, 0, 0, 0);
 
-    final int deleteCount = database.deleteByPeriod(dayStart, dayEnd);
+    final int deleteCount = database.deleteByPeriod(dayStart - 1, dayEnd);
 
     if (MyApp.debugEnabled) Log.e("EntryOper", "Delete event - deleted event: " + deleteCount);
 
@@ -101,10 +102,9 @@ public class EntryRepository
   public Cursor getEntriesForDay(final long timestamp)
   {
     final long dayStart = DateTimeUtils.withTimeFields(timestamp, 0, 0, 0, 0);
-    // Unlike deleteEntriesOnDay, this end is the next midnight, one millisecond later; an entry
-    // stamped exactly at that midnight can fall in both days if the range is inclusive.
-    final long dayEnd   = dayStart + 86400000L;
-    final Cursor eventsCursor = queryEntriesInRange(dayStart, dayEnd);
+    // The same day as deleteEntriesOnDay deletes: from its midnight to the next, bounds exclusive.
+    final long dayEnd   = DateTimeUtils.withTimeFields(dayStart + 30 * 3600000L, 0, 0, 0, 0);
+    final Cursor eventsCursor = queryEntriesInRange(dayStart - 1, dayEnd);
 
     return eventsCursor;
   }

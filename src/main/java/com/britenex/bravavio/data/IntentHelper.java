@@ -51,7 +51,7 @@ public class IntentHelper
   {
     final Intent intent = new Intent(Intent.ACTION_SEND);
 
-    intent.setType("plain/text");
+    intent.setType("text/plain");
     intent.putExtra(Intent.EXTRA_SUBJECT, "Try BravaVio");
     intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.britenex.bravavio");
 

@@ -139,7 +139,7 @@ public class StatData
         if (MyApp.debugEnabled) Log.e("StatData", "dateMarkS: " + dateTimeFormat.format(dateMarkT_l));
       }
 
-      dateMarkT_l=periodEnd-86400000L;
+      dateMarkT_l=periodEnd;
       dateMark = dayFormat.format(dateMarkT_l);
 
       // The last day is added only if the stepping loop did not already place it.

@@ -268,6 +268,7 @@ public class BackupManager extends BackupBase
         	
             if (ShareApplication.debugEnabled) Log.e("Backup11", "" + resultMessage);
             
+            dbHelper.close();
             return;
         }
 
@@ -278,11 +279,10 @@ public class BackupManager extends BackupBase
         // file check (SQLite signature)
         //-----------------------------------
 
-        try {
-        	// An SQLite file starts with the text "SQLite format", so the first two tokens must be
-        	// those words. Read as Latin-1, which decodes any byte, since the binary bytes after the
-        	// signature are not valid UTF-8.
-        	Scanner scanner = new Scanner(f1, "ISO-8859-1");
+        // An SQLite file starts with the text "SQLite format", so the first two tokens must be
+        // those words. Read as Latin-1, which decodes any byte, since the binary bytes after the
+        // signature are not valid UTF-8.
+        try (Scanner scanner = new Scanner(f1, "ISO-8859-1")) {
         	String signature1 = scanner.next();
         	String signature2 = scanner.next();    
 
@@ -293,6 +293,7 @@ public class BackupManager extends BackupBase
         		
                 if (ShareApplication.debugEnabled) Log.e("Backup11", "" + resultMessage); 
                 
+                dbHelper.close();
                 return;
             				
         	}
@@ -304,6 +305,7 @@ public class BackupManager extends BackupBase
         	resultCode = 202;
         	resultMessage = "Exception occured while reading file "
         		+ e1.getMessage();
+        	dbHelper.close();
         	return;
         }
         
@@ -352,7 +354,6 @@ public class BackupManager extends BackupBase
         		e.printStackTrace();
         	}
 
-        	// On early returns the adapter opened above is left open.
         	dbHelper.close();
                  
         } else {
@@ -361,6 +362,7 @@ public class BackupManager extends BackupBase
                 	+ "\n" + r;
         	
             if (ShareApplication.debugEnabled) Log.e("Backup11", "" + resultMessage);
+            dbHelper.close();
         }
         
     }
@@ -385,10 +387,8 @@ public class BackupManager extends BackupBase
 		// build xml 
 		//-----------------------------------
 
-		try {
-			
-			FileOutputStream fos = new FileOutputStream(dstfileFile);
-	        BufferedOutputStream out = new BufferedOutputStream(fos);        	
+		try (FileOutputStream fos = new FileOutputStream(dstfileFile);
+				BufferedOutputStream out = new BufferedOutputStream(fos)) {
 			
 			XmlWriter xml = new XmlWriter(out);
 			xml.startDocument();
@@ -453,7 +453,7 @@ public class BackupManager extends BackupBase
 			xml.endDatabase();
 			xml.endDocument();
 			
-			// Streams are closed only on success; an exception leaves them open.
+			// Closed here so that a failed write counts as a failure; an exception closes them too.
 			out.close();
 	        fos.close();
 	        
@@ -502,6 +502,7 @@ public class BackupManager extends BackupBase
             
             if (ShareApplication.debugEnabled) Log.e("Backup11", "" + resultMessage); 
             
+            dbHelper.close();
             return;
 
         }
@@ -512,8 +513,7 @@ public class BackupManager extends BackupBase
         // file check (package name in the header)
         //-----------------------------------
 
-        try {
-        	Scanner scanner = new Scanner(f1);
+        try (Scanner scanner = new Scanner(f1)) {
         	// The fourth whitespace token of the file must name one of the accepted app packages.
         	scanner.next();
         	scanner.next();
@@ -528,6 +528,7 @@ public class BackupManager extends BackupBase
 
         		if (ShareApplication.debugEnabled) Log.e("Backup11", "" + resultMessage);
 
+        		dbHelper.close();
         		return;
         	}
         	else {
@@ -538,6 +539,7 @@ public class BackupManager extends BackupBase
         	resultCode = 402;
         	resultMessage = "Exception occured while reading file "
         		+ e1.getMessage();
+        	dbHelper.close();
         	return;
         }
         
@@ -549,13 +551,11 @@ public class BackupManager extends BackupBase
 		try {
 			if (MyApp.debugEnabled) Log.e("Backup11", "rebuilding tables. ");
 			
-			{
+			// The stream read by the parser is closed when the block ends, on success or failure.
+			try (FileInputStream is = new FileInputStream(new File(srcfilepath))) {
 				
 				XmlPullParserFactory xppFactory = XmlPullParserFactory.newInstance();
 				XmlPullParser xpp = xppFactory.newPullParser();
-
-				File mXmlFile = new File(srcfilepath);		
-				FileInputStream is = new FileInputStream(mXmlFile);
 
 				xpp.setInput(is, "utf-8");
 				

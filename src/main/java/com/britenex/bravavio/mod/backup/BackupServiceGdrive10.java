@@ -67,12 +67,11 @@ public class BackupServiceGdrive10 extends Service {
 		
 		this.logger = new Logger(MyApp.appDir);
 		
-		// If a backup is already running, this request is logged and the service stops instead of
-		// starting a second thread.
+		// If a backup is already running, this request is logged and skipped instead of starting a
+		// second thread; the running backup stops the service when it ends.
 		if (running) {
 			logger.log(2, "Backup currently running");
 			logger.log(2, "Backup Skipped\n");
-			stopSelf();
 		}
 		else {
 			new Thread(null, backupTask, "BackupService").start();

@@ -18,6 +18,7 @@ import com.britenex.share.utils.DateTimeUtils;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Visualization of bowel movement data.
@@ -88,8 +89,8 @@ public class ChartView extends View
     }
 
     /**
-     * One label per day from the first day through the end of today, capped at 365; the first day
-     * and each new month get a month-and-day label, other days just the day number.
+     * One label per day from the first day through the end of today; the first day and each new
+     * month get a month-and-day label, other days just the day number.
      */
     private List<String> buildDateLabels(long dayStartMillis)
     {
@@ -99,10 +100,12 @@ public class ChartView extends View
         // month.
         int mprevMonth          = 0;
 
-        for( int d = 0; d < 365; d++ )
+        for( int d = 0; ; d++ )
         {
             Calendar c = Calendar.getInstance();
-            c.setTimeInMillis( d * DateUtils.DAY_IN_MILLIS + dayStartMillis );
+            // Days are added on the calendar, so a day of 23 or 25 hours keeps the next at midnight.
+            c.setTimeInMillis( dayStartMillis );
+            c.add( Calendar.DAY_OF_MONTH, d );
 
             // Stops once a day's start passes the end of today, so the label count never runs past
             // today.
@@ -239,11 +242,13 @@ public class ChartView extends View
 
     /**
      * Times at or before the first day's midnight map to row 0; the cast truncates partial days.
+     * Both times are taken as local clock times, so a clock change does not move a row.
      */
     private int dayIndex(long time)
     {
+        TimeZone zone = TimeZone.getDefault();
         if( time > dayStartMillis )
-                return (int) ((time - dayStartMillis) / DateUtils.DAY_IN_MILLIS);
+                return (int) ((time + zone.getOffset(time) - dayStartMillis - zone.getOffset(dayStartMillis)) / DateUtils.DAY_IN_MILLIS);
         else    return 0;
     }
 }

@@ -203,6 +203,27 @@ public class BackupTest {
 	}
 
 	@Test
+	public void adapterAnswersAfterCopyingTheDataFileOutAndIn() throws Exception {
+		DbAdapter db = new DbAdapter(context).open();
+		String copy = new File(dir, "copy.data").getPath();
+		assertTrue(db.exportDatabase(db.getPath(), copy));
+		assertEquals(3, db.count("f002", null));
+		assertTrue(db.importDatabase(copy, db.getPath()));
+		assertEquals(3, db.count("f002", null));
+		db.close();
+	}
+
+	@Test
+	public void startWhileABackupRunsLeavesTheServiceToIt() throws Exception {
+		Intent si = new Intent(context, BackupServiceGdrive10.class).putExtra("mExtraBackupType", 1);
+		BackupServiceGdrive10 s = Robolectric.buildService(BackupServiceGdrive10.class, si).create().get();
+		s.running = true;   // an earlier backup is still on its worker thread
+		s.onStartCommand(si, 0, 2);
+		assertTrue(log().contains("Backup Skipped"));
+		assertFalse(shadowOf(s).isStoppedBySelf());
+	}
+
+	@Test
 	public void autoBackupScheduleServiceAndLog() throws Exception {
 		Intent i = new Intent(context, PrefBackupConfig10.class).putExtra("mExtraEnableOnline", true).putExtra("mExtraIncludePhoto", false);
 		PrefBackupConfig10 c = Robolectric.buildActivity(PrefBackupConfig10.class, i).setup().get();
