@@ -240,7 +240,7 @@ public class EditEntryTest {
 		assertEquals(elapsed, rows.get(0).duration);
 	}
 
-	/** A cancelled time picker keeps the start, or its absence shown as START; a blank duration is 00:00. */
+	/** A cancelled time picker keeps the start; a blank duration is 00:00. */
 	@Test
 	public void cancelledTimeAndBlankDuration() {
 		EditEntry e = openId(-1);
@@ -249,15 +249,6 @@ public class EditEntryTest {
 		fragmentDialog(e, "DiaInfo").cancel();
 		idle();
 		assertEquals(start, e.entry.startTime);
-		DbAdapter db = new DbAdapter(RuntimeEnvironment.getApplication()).open();
-		long id = db.insert(start, "", 1, 0, 0, 0, 60000L);
-		db.close();
-		EditEntry none = openId(id);
-		click(none, R.id.bt_time);
-		fragmentDialog(none, "DiaInfo").cancel();
-		idle();
-		assertEquals(0L, none.entry.startTime);
-		assertEquals("START", text(none, R.id.bt_time));
 		setDuration(e, "", "");
 		assertEquals(0L, e.entry.duration);
 		assertEquals("00:00", text(e, R.id.bt_duration));

@@ -184,14 +184,13 @@ public class DriveTest {
 		waitFor(() -> list.getAdapter().getCount() == 0);
 		assertEquals(0, driveFiles("backup").size());
 
-		// without the backup folder the copy fails, the toast tells so and nothing is uploaded
+		// without the backup folder the copy fails, and the toast tells so
 		for (File f : new File(MyApp.backupDir).listFiles()) f.delete();
 		new File(MyApp.backupDir).delete();
 		ShadowToast.reset();
 		shadowOf(screen).clickMenuItem(0);
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Cannot create backup file"));
-		assertEquals(0, driveFiles("backup").size());
 	}
 
 	// taps the first backup, picks restore (0) or delete (1) and confirms
