@@ -203,11 +203,6 @@ public class DateTimeUtils
 					// 24 hour style "11:04"
 					SimpleDateFormat fmt24hr = new SimpleDateFormat("H:mm");
 					result = fmt24hr.format(Long.valueOf(millis));
-			
-					if (result.equals("24:00")) 
-					{
-						result = "0:00";
-					} 
 					break;
 			}
 		}
@@ -223,11 +218,6 @@ public class DateTimeUtils
 					// 24 hour style "11:04"
 					SimpleDateFormat fmt24hr = new SimpleDateFormat("HH:mm");
 					result = fmt24hr.format(Long.valueOf(millis));
-			
-					if (result.equals("24:00")) 
-					{
-						result = "00:00";
-					}
 					break;
 			}
 		}
