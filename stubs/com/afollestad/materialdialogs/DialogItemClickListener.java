@@ -8,14 +8,12 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class DialogItemClickListener implements AdapterView.OnItemClickListener {
-	final h dialog;
+	final MaterialDialog dialog;
 	final MaterialDialog.ListCallback listCallback;
-	final q adapterCallback;
 
-	DialogItemClickListener(h dialog, MaterialDialog.ListCallback listCallback, q adapterCallback) {
+	DialogItemClickListener(MaterialDialog dialog, MaterialDialog.ListCallback listCallback) {
 		this.dialog = dialog;
 		this.listCallback = listCallback;
-		this.adapterCallback = adapterCallback;
 	}
 
 	@Override
@@ -23,6 +21,5 @@ class DialogItemClickListener implements AdapterView.OnItemClickListener {
 		CharSequence text = parent.getItemAtPosition(position).toString();
 		dialog.dismiss();
 		if (listCallback != null) listCallback.onSelection(dialog, view, position, text);
-		if (adapterCallback != null) adapterCallback.a(dialog, view, position, text);
 	}
 }

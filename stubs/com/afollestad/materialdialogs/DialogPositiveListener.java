@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 class DialogPositiveListener implements DialogInterface.OnClickListener {
-	final h dialog;
-	final n buttonCallback;
+	final MaterialDialog dialog;
+	final MaterialDialog.ButtonCallback buttonCallback;
 	final MaterialDialog.InputCallback inputCallback;
 
-	DialogPositiveListener(h dialog, n buttonCallback, MaterialDialog.InputCallback inputCallback) {
+	DialogPositiveListener(MaterialDialog dialog, MaterialDialog.ButtonCallback buttonCallback, MaterialDialog.InputCallback inputCallback) {
 		this.dialog = dialog;
 		this.buttonCallback = buttonCallback;
 		this.inputCallback = inputCallback;
@@ -21,6 +21,6 @@ class DialogPositiveListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface d, int which) {
 		if (inputCallback != null) inputCallback.onInput(dialog, ((EditText) dialog.customView).getText());
-		if (buttonCallback != null) buttonCallback.a(dialog);
+		if (buttonCallback != null) buttonCallback.onPositive(dialog);
 	}
 }

@@ -14,8 +14,20 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 public class ViewPager extends FrameLayout {
+
+	/** Told when the pager moves to another page. */
+	public interface OnPageChangeListener {
+
+		void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+		void onPageSelected(int position);
+
+		/** 0 idle, 1 dragging, 2 settling */
+		void onPageScrollStateChanged(int state);
+	}
+
 	PagerAdapter adapter;
-	dl listener;
+	OnPageChangeListener listener;
 	int currentItem;
 	// The position and key of the page on screen; -1 and null before the first page is made.
 	int shownItem = -1;
@@ -27,7 +39,7 @@ public class ViewPager extends FrameLayout {
 		swipe = new GestureDetector(context, new ViewPagerSwipeListener(this));
 	}
 
-	public void setOnPageChangeListener(dl listener) {
+	public void setOnPageChangeListener(OnPageChangeListener listener) {
 		this.listener = listener;
 	}
 
@@ -58,10 +70,10 @@ public class ViewPager extends FrameLayout {
 		if (shownObject != null) populate();
 		else requestLayout();
 		if (listener != null && selected) {
-			if (smoothScroll) listener.b(2);
-			listener.a(item);
-			listener.a(item, 0f, 0);
-			if (smoothScroll) listener.b(0);
+			if (smoothScroll) listener.onPageScrollStateChanged(2);
+			listener.onPageSelected(item);
+			listener.onPageScrolled(item, 0f, 0);
+			if (smoothScroll) listener.onPageScrollStateChanged(0);
 		}
 	}
 

@@ -13,23 +13,19 @@ public class ActionBar {
 		this.bar = bar;
 	}
 
-	/** Sets the bar's background. */
-	public void a(Drawable background) {
+	public void setBackgroundDrawable(Drawable background) {
 		bar.setBackgroundDrawable(background);
 	}
 
-	/** Shows or hides the home icon. */
-	public void a(boolean showHome) {
+	public void setDisplayShowHomeEnabled(boolean showHome) {
 		bar.setDisplayShowHomeEnabled(showHome);
 	}
 
-	/** Shows or hides the up arrow. */
-	public void b(boolean showHomeAsUp) {
+	public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
 		bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
 	}
 
-	/** Makes the home button clickable or not. */
-	public void c(boolean enabled) {
+	public void setHomeButtonEnabled(boolean enabled) {
 		bar.setHomeButtonEnabled(enabled);
 	}
 }

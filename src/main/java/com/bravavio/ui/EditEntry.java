@@ -16,6 +16,8 @@ import android.content.res.Configuration;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -27,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.britenex.bravavio.data.DbAdapter;
 import com.britenex.bravavio.data.Entry;
 import com.britenex.bravavio.data.EntryRepository;
@@ -37,12 +40,10 @@ import com.britenex.share.mod.dialog.dtpkr2.DatePickerDialog;
 import com.britenex.share.mod.dialog.dtpkr2.TimePickerFragment;
 import com.britenex.share.utils.AppUtils;
 import com.britenex.share.utils.DateTimeUtils;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.m;
 
 import java.util.Calendar;
 
-public class EditEntry extends android.support.v7.a.u {
+public class EditEntry extends AppCompatActivity {
 
 	/**
 	 * Shares dbHelper, which is opened in onCreate and closed in onDestroy; inserts, updates and
@@ -339,11 +340,11 @@ public class EditEntry extends android.support.v7.a.u {
 	
 	public void initToolbar() {
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 		
-		android.support.v7.a.a_2 actionBar = h();
-		actionBar.b(false);
-		actionBar.c(false);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(false);
+		actionBar.setHomeButtonEnabled(false);
 	}
 	
 	
@@ -510,12 +511,12 @@ public class EditEntry extends android.support.v7.a.u {
 	 */
 	public void showDurationDialog() {
 		
-		h addEditDialog = new m(this)
-				.a(R.string.a0_duration).a(R.layout.dia_min_sec, true)
-				.c(R.string.a0_ok).d(R.string.a0_cancel)
-				.a(new EditEntryDurationInputCallback(this) ).d();
+		MaterialDialog addEditDialog = new MaterialDialog.Builder(this)
+				.title(R.string.a0_duration).customView(R.layout.dia_min_sec, true)
+				.positiveText(R.string.a0_ok).negativeText(R.string.a0_cancel)
+				.callback(new EditEntryDurationInputCallback(this) ).build();
 		
-		View _layout = addEditDialog.h();
+		View _layout = addEditDialog.getCustomView();
 		minuteField = (EditText) _layout.findViewById(R.id.et_01);
 		secondField = (EditText) _layout.findViewById(R.id.et_02);
 		// Splits milliseconds into whole minutes and leftover seconds, dropping any sub-second

@@ -2,16 +2,15 @@ package com.bravavio.ui;
 
 import com.britenex.share.utils.AppUtils;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.n;
 
-class EditEntryDurationInputCallback extends n {
+class EditEntryDurationInputCallback extends MaterialDialog.ButtonCallback {
     final EditEntry editEntry;
 
     EditEntryDurationInputCallback(EditEntry editEntry) {
         this.editEntry = editEntry;
     }
 
-    @Override public void a(MaterialDialog dialog) {
+    @Override public void onPositive(MaterialDialog dialog) {
         String mStr = editEntry.minuteField.getText().toString();
         String sStr = editEntry.secondField.getText().toString();
         // Empty or non-numeric input counts as 0.

@@ -5,9 +5,10 @@
 package com.bravavio.ui;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
-public class MyPref extends android.support.v7.a.u {
+public class MyPref extends AppCompatActivity {
 	
 	/**
 	 * Captured once, when the class is first loaded, not for each activity instance.
@@ -37,8 +38,8 @@ public class MyPref extends android.support.v7.a.u {
 	
 	private void initToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a( toolbar );
-        h().a( false );
+        setSupportActionBar( toolbar );
+        getSupportActionBar().setDisplayShowHomeEnabled( false );
 		
 		this.setTitle(R.string.share_settings);
 	}

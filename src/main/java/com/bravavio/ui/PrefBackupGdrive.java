@@ -14,6 +14,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -23,6 +25,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.britenex.bravavio.data.MyApp;
 import com.britenex.bravavio.mod.backup.BackupManager;
 import com.britenex.bravavio.mod.export.BackupFolders;
@@ -32,12 +35,11 @@ import com.britenex.share.mod.api.google.DriveClient;
 import com.britenex.share.mod.api.google.DriveFile;
 import com.britenex.share.mod.backup.BackupListAdapter;
 import com.britenex.share.utils.Logger;
-import com.afollestad.materialdialogs.m;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class PrefBackupGdrive extends android.support.v7.a.u {
+public class PrefBackupGdrive extends AppCompatActivity {
 
 	/**
 	 * These fields are shared between the worker threads, handler and dialogs; errorCode and
@@ -223,22 +225,22 @@ public class PrefBackupGdrive extends android.support.v7.a.u {
 		final String[] result = new String[items.size()];
 		items.toArray(result);
 
-		new m(this).a(name).a(result).a(new PrefBackupGdriveSelectCallback(this)).e();
+		new MaterialDialog.Builder(this).title(name).items(result).itemsCallback(new PrefBackupGdriveSelectCallback(this)).show();
 	}
 
 	private void confirmRestore() {
-		new m(this).a(R.string.share_restore).b(R.string.share_m_backup_restore_xml_msg).c(R.string.share_ok).d(R.string.share_cancel)
-				.a(new PrefBackupGdriveConfirmCallback(this)).e();
+		new MaterialDialog.Builder(this).title(R.string.share_restore).content(R.string.share_m_backup_restore_xml_msg).positiveText(R.string.share_ok).negativeText(R.string.share_cancel)
+				.callback(new PrefBackupGdriveConfirmCallback(this)).show();
 	}
 
 	private void confirmDelete() {
-		new m(this).a(R.string.share_delete).b(R.string.share_m_backup_delete_backup_msg).c(R.string.share_ok).d(R.string.share_cancel)
-				.a(new PrefBackupGdriveRetryCallback(this)).e();
+		new MaterialDialog.Builder(this).title(R.string.share_delete).content(R.string.share_m_backup_delete_backup_msg).positiveText(R.string.share_ok).negativeText(R.string.share_cancel)
+				.callback(new PrefBackupGdriveRetryCallback(this)).show();
 	}
 
 	private void confirmDeleteAll() {
-		new m(this).a(R.string.share_delete_all).b(R.string.share_m_backup_delete_all_msg).c(R.string.share_ok).d(R.string.share_cancel)
-				.a(new PrefBackupGdriveDismissCallback(this)).e();
+		new MaterialDialog.Builder(this).title(R.string.share_delete_all).content(R.string.share_m_backup_delete_all_msg).positiveText(R.string.share_ok).negativeText(R.string.share_cancel)
+				.callback(new PrefBackupGdriveDismissCallback(this)).show();
 	}
 
 	/**
@@ -247,12 +249,12 @@ public class PrefBackupGdrive extends android.support.v7.a.u {
 	 */
 	public void showRestoreFailed() {
 		final String msg = getString(R.string.share_m_backup_restore_failed_message) + "\n\n" + errorCode + ". " + errorMessage;
-		new m(this).a(R.string.share_restore).b(msg).c(R.string.share_send_to_dev).d(R.string.share_close).a(new PrefBackupGdriveErrorDetailCallback(this)).e();
+		new MaterialDialog.Builder(this).title(R.string.share_restore).content(msg).positiveText(R.string.share_send_to_dev).negativeText(R.string.share_close).callback(new PrefBackupGdriveErrorDetailCallback(this)).show();
 	}
 
 	public void showRestartDialog() {
-		new m(this).a(R.string.share_restore).b(R.string.share_m_backup_restart_message).c(R.string.share_restart)
-				.a(new PrefBackupGdriveRestoreCallback(this)).e();
+		new MaterialDialog.Builder(this).title(R.string.share_restore).content(R.string.share_m_backup_restart_message).positiveText(R.string.share_restart)
+				.callback(new PrefBackupGdriveRestoreCallback(this)).show();
 	}
 
 	public void initViews() {
@@ -278,10 +280,10 @@ public class PrefBackupGdrive extends android.support.v7.a.u {
 	
 	private void initToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a( toolbar );
-		android.support.v7.a.a_2 actionBar = h();
-		actionBar.b(false);
-		actionBar.c(false);
+        setSupportActionBar( toolbar );
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(false);
+		actionBar.setHomeButtonEnabled(false);
 		
 		setTitle( R.string.share_m_backup_restore_gdrive );
 	}

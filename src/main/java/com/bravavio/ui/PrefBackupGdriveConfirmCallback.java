@@ -1,15 +1,14 @@
 package com.bravavio.ui;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.n;
 
-class PrefBackupGdriveConfirmCallback extends n {
+class PrefBackupGdriveConfirmCallback extends MaterialDialog.ButtonCallback {
     final PrefBackupGdrive prefBackupGdrive;
     PrefBackupGdriveConfirmCallback(PrefBackupGdrive prefBackupGdrive) {
         this.prefBackupGdrive = prefBackupGdrive;
     }
 
-    @Override public void a(MaterialDialog dialog) {
+    @Override public void onPositive(MaterialDialog dialog) {
         // Starts the restore only after the user confirms.
         prefBackupGdrive.startRestore();
     }

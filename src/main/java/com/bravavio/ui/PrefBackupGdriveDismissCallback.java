@@ -1,9 +1,8 @@
 package com.bravavio.ui;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.n;
 
-class PrefBackupGdriveDismissCallback extends n {
+class PrefBackupGdriveDismissCallback extends MaterialDialog.ButtonCallback {
     final PrefBackupGdrive prefBackupGdrive;
     PrefBackupGdriveDismissCallback(PrefBackupGdrive prefBackupGdrive) {
         this.prefBackupGdrive = prefBackupGdrive;
@@ -12,6 +11,6 @@ class PrefBackupGdriveDismissCallback extends n {
     /**
      * Closing only; nothing else to do.
      */
-    @Override public void a(MaterialDialog dialog) {
+    @Override public void onPositive(MaterialDialog dialog) {
     }
 }

@@ -2,15 +2,14 @@ package com.bravavio.ui;
 
 import com.britenex.bravavio.data.IntentHelper;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.n;
 
-class PrefBackupGdriveRestoreCallback extends n {
+class PrefBackupGdriveRestoreCallback extends MaterialDialog.ButtonCallback {
     final PrefBackupGdrive prefBackupGdrive;
     PrefBackupGdriveRestoreCallback(PrefBackupGdrive prefBackupGdrive) {
         this.prefBackupGdrive = prefBackupGdrive;
     }
 
-    @Override public void a(MaterialDialog dialog) {
+    @Override public void onPositive(MaterialDialog dialog) {
         // Suppresses the next automatic backup, then goes back to the main screen with the
         // restored data.
         prefBackupGdrive.backupManager.setSkipAutoBackup(true);

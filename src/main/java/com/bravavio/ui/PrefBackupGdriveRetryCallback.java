@@ -1,15 +1,14 @@
 package com.bravavio.ui;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.n;
 
-class PrefBackupGdriveRetryCallback extends n {
+class PrefBackupGdriveRetryCallback extends MaterialDialog.ButtonCallback {
     final PrefBackupGdrive prefBackupGdrive;
     PrefBackupGdriveRetryCallback(PrefBackupGdrive prefBackupGdrive) {
         this.prefBackupGdrive = prefBackupGdrive;
     }
 
-    @Override public void a(MaterialDialog dialog) {
+    @Override public void onPositive(MaterialDialog dialog) {
         // Deletes the selected backup only after the user confirms.
         prefBackupGdrive.deleteBackup();
     }

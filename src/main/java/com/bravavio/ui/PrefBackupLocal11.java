@@ -10,6 +10,7 @@ package com.bravavio.ui;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -24,13 +25,11 @@ import com.britenex.bravavio.data.MyApp;
 import com.britenex.bravavio.mod.backup.BackupManager;
 import com.britenex.share.utils.Logger;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.m;
-import com.afollestad.materialdialogs.n;
 
 import java.io.File;
 import java.util.ArrayList;
 
-public class PrefBackupLocal11 extends android.support.v7.a.u {
+public class PrefBackupLocal11 extends AppCompatActivity {
 
 	String						backupDir		= MyApp.backupDir;
 	ArrayList<String>			backupPaths		= new ArrayList<String>();
@@ -67,7 +66,7 @@ public class PrefBackupLocal11 extends android.support.v7.a.u {
 		setContentView(R.layout.shr_pref_backup);
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a( toolbar );
+		setSupportActionBar( toolbar );
 		setTitle( R.string.share_m_backup_restore_local );
 
 		final TextView tv_currDir = (TextView) findViewById(R.id.tv_currDir);
@@ -131,34 +130,34 @@ public class PrefBackupLocal11 extends android.support.v7.a.u {
 	/** Position 0 asks to confirm a restore of selectedName, 1 a delete. */
 	final void showBackupMenu() {
 		final String[] items = { getString(R.string.share_restore), getString(R.string.share_delete) };
-		new m(this).a(selectedName).a(items).a(new MaterialDialog.ListCallback() {
+		new MaterialDialog.Builder(this).title(selectedName).items(items).itemsCallback(new MaterialDialog.ListCallback() {
 			@Override
 			public void onSelection(MaterialDialog d, View itemView, int position, CharSequence text) {
 				if (position == 0) confirmRestore();
 				else if (position == 1) confirmDelete();
 			}
-		}).e();
+		}).show();
 	}
 
 	private void confirmBackup() {
-		new m(this).a(R.string.share_new_entry).b("Create a new backup now?").c(R.string.share_ok).d(R.string.share_cancel)
-				.a(new n() {
-					@Override public void a(MaterialDialog d) { createBackup(); }
-				}).e();
+		new MaterialDialog.Builder(this).title(R.string.share_new_entry).content("Create a new backup now?").positiveText(R.string.share_ok).negativeText(R.string.share_cancel)
+				.callback(new MaterialDialog.ButtonCallback() {
+					@Override public void onPositive(MaterialDialog d) { createBackup(); }
+				}).show();
 	}
 
 	private void confirmRestore() {
-		new m(this).a(R.string.share_restore).b(R.string.share_m_backup_restore_xml_msg).c(R.string.share_ok).d(R.string.share_cancel)
-				.a(new n() {
-					@Override public void a(MaterialDialog d) { startRestore(); }
-				}).e();
+		new MaterialDialog.Builder(this).title(R.string.share_restore).content(R.string.share_m_backup_restore_xml_msg).positiveText(R.string.share_ok).negativeText(R.string.share_cancel)
+				.callback(new MaterialDialog.ButtonCallback() {
+					@Override public void onPositive(MaterialDialog d) { startRestore(); }
+				}).show();
 	}
 
 	private void confirmDelete() {
-		new m(this).a(R.string.share_delete).b(R.string.share_m_backup_delete_backup_msg).c(R.string.share_ok).d(R.string.share_cancel)
-				.a(new n() {
-					@Override public void a(MaterialDialog d) { deleteBackup(); }
-				}).e();
+		new MaterialDialog.Builder(this).title(R.string.share_delete).content(R.string.share_m_backup_delete_backup_msg).positiveText(R.string.share_ok).negativeText(R.string.share_cancel)
+				.callback(new MaterialDialog.ButtonCallback() {
+					@Override public void onPositive(MaterialDialog d) { deleteBackup(); }
+				}).show();
 	}
 
 	// =====================================================

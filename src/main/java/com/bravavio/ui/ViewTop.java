@@ -37,6 +37,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
+import android.text.InputType;
 import android.text.format.DateUtils;
 import android.text.format.Time;
 import android.util.Log;
@@ -56,6 +57,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.britenex.bravavio.data.DbAdapter;
 import com.britenex.bravavio.data.EntryRepository;
 import com.britenex.bravavio.data.Entry;
@@ -523,14 +525,14 @@ public class ViewTop extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
-        ab.b(false);
-        ab.c(false);
+        ab.setDisplayHomeAsUpEnabled(false);
+        ab.setHomeButtonEnabled(false);
         // The tile bitmap repeats on both axes, so it fills the whole toolbar background.
         Bitmap bm = BitmapFactory.decodeResource(this.getResources(), R.drawable.grey_background_pattern_tile_dark);
         Drawable dw = new BitmapDrawable(getResources(), bm);
         BitmapDrawable d = (BitmapDrawable) dw;
         d.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-        ab.a(d);
+        ab.setBackgroundDrawable(d);
     }
 
     public void setupTabClicks() {
@@ -1161,10 +1163,10 @@ public class ViewTop extends AppCompatActivity {
     public void showPeriodDialog() {
         // The dialog is prefilled with the current project length; ViewTopDurationInputListener
         // receives the entered value.
-        new com.afollestad.materialdialogs.m(this).a(R.string.a0_period)
-                .b("Project period in days")
-                .e(2).a("100", "" + projectDays, new ViewTopDurationInputListener(ViewTop.this))
-                .e();
+        new MaterialDialog.Builder(this).title(R.string.a0_period)
+                .content("Project period in days")
+                .inputType(InputType.TYPE_CLASS_NUMBER).input("100", "" + projectDays, new ViewTopDurationInputListener(ViewTop.this))
+                .show();
     }
 
     public void showDatePicker() {
@@ -1234,7 +1236,7 @@ public class ViewTop extends AppCompatActivity {
     }
 
     public void showHelp() {
-        new com.afollestad.materialdialogs.m(this).a(R.string.a0_help).b(R.string.a1_pjt_00).c(R.string.a0_close).e();
+        new MaterialDialog.Builder(this).title(R.string.a0_help).content(R.string.a1_pjt_00).positiveText(R.string.a0_close).show();
     }
 
 }

@@ -1,12 +1,12 @@
 package com.bravavio.ui;
 
-import android.support.v4.view.dl;
+import android.support.v4.view.ViewPager;
 
 /**
  * Listens for page changes. Only the page-selected callback does anything; it records the index,
  * then refreshes the titles and the page contents.
  */
-class ViewTopPageChangeListener implements dl {
+class ViewTopPageChangeListener implements ViewPager.OnPageChangeListener {
     final ViewTop top;
 
     ViewTopPageChangeListener(ViewTop viewTop) {
@@ -14,7 +14,7 @@ class ViewTopPageChangeListener implements dl {
     }
 
     @Override
-    public void a(int index) {
+    public void onPageSelected(int index) {
         // When swiping between pages
         top.currentTab = index;        
 
@@ -24,8 +24,8 @@ class ViewTopPageChangeListener implements dl {
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {}     
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}     
 
     @Override
-    public void b(int index) {}   
+    public void onPageScrollStateChanged(int state) {}   
 }

@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.preference.PreferenceManager;
-import android.support.v4.app.bs;
 
 import com.bravavio.ui.R;
 import com.bravavio.ui.ViewTop;
@@ -47,16 +46,16 @@ public class NotificationHelper
     final long when     = System.currentTimeMillis();
     final Bitmap icon   = BitmapFactory.decodeResource(context.getResources(), R.drawable.bravavio_icon96);
 
-    final Notification notification = new bs(context)
-    .a(iconSmall)
-    .a(icon)
-    .a(contentTitle)
-    .b(contentText)
-    .a(when)
-    .a(pendingIntent)
-    .c(title)
-    .a(ringToneUri)
-    .a();
+    final Notification notification = new Notification.Builder(context)
+    .setSmallIcon(iconSmall)
+    .setLargeIcon(icon)
+    .setContentTitle(contentTitle)
+    .setContentText(contentText)
+    .setWhen(when)
+    .setContentIntent(pendingIntent)
+    .setTicker(title)
+    .setSound(ringToneUri)
+    .build();
 
     // Assigning replaces every flag set by the builder with auto-cancel alone, so a tap removes
     // the notification.

@@ -2,6 +2,9 @@ package com.britenex.bravavio.data;
 
 import android.content.Context;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.simplelist.MaterialSimpleListAdapter;
+import com.afollestad.materialdialogs.simplelist.MaterialSimpleListItem;
 import com.bravavio.ui.R;
 import com.britenex.share.mod.dialog.DialogItem;
 
@@ -34,18 +37,18 @@ public class ShareDialog
 
   public static void showShareDialog(final Context context, final DialogItem[] shareItems)
   {
-    com.afollestad.materialdialogs.b.a_2  adapter = new com.afollestad.materialdialogs.b.a_2(context);
+    MaterialSimpleListAdapter  adapter = new MaterialSimpleListAdapter(context);
 
     // Items are added in array order, so the index delivered to the listener matches the position
     // in shareItems.
     for (DialogItem item : shareItems)
     {
-      adapter.add(new com.afollestad.materialdialogs.b.d(context).a(item.label).a(item.icon).a());
+      adapter.add(new MaterialSimpleListItem.Builder(context).content(item.label).icon(item.icon).build());
     }
 
-    new com.afollestad.materialdialogs.m(context)
-    .a(R.string.share_send)
-    .a(adapter, new ShareDialogListener(context))
-    .e();
+    new MaterialDialog.Builder(context)
+    .title(R.string.share_send)
+    .adapter(adapter, new ShareDialogListener(context))
+    .show();
   }
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 
 import com.bravavio.ui.ViewTop;
-import com.afollestad.materialdialogs.q;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-final class ShareDialogListener implements q
+final class ShareDialogListener implements MaterialDialog.ListCallback
 {
   final Context context;
 
@@ -16,7 +16,7 @@ final class ShareDialogListener implements q
   }
 
   @Override
-  public void a(com.afollestad.materialdialogs.h dialog, View itemView, int which, CharSequence text)
+  public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text)
   {
     // The dialog is dismissed before the choice is passed on, whether or not the context can take
     // it.

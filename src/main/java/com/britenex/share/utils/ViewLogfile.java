@@ -4,6 +4,7 @@
 package com.britenex.share.utils;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
@@ -15,7 +16,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 
-public class ViewLogfile extends android.support.v7.a.u {
+public class ViewLogfile extends AppCompatActivity {
 
 	Toolbar toolbar;
 	TextView logView;
@@ -29,7 +30,7 @@ public class ViewLogfile extends android.support.v7.a.u {
 
 		setContentView(R.layout.shr_pref);
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a( toolbar );
+		setSupportActionBar( toolbar );
 		setTitle(logTitle);
 
 		// The text goes into the layout's content area, in a scroll view of its own.

@@ -3,6 +3,7 @@ package com.britenex.bravavio.mod.passcode;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
 import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
@@ -23,7 +24,7 @@ import com.britenex.share.mod.secure.SecureStore;
  * it opens passes its check; a wrong one keeps the lock.
  * </pre>
  */
-public class ViewPasscode extends android.support.v7.a.u implements View.OnClickListener
+public class ViewPasscode extends AppCompatActivity implements View.OnClickListener
 {
   SharedPreferences prefs;
   TextView          tv_message;

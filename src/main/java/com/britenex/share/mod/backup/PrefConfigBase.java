@@ -16,12 +16,13 @@ import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
 import com.bravavio.ui.R;
 import com.britenex.share.utils.AppUtils;
 
-public abstract class PrefConfigBase extends android.support.v7.a.u implements OnSharedPreferenceChangeListener {
+public abstract class PrefConfigBase extends AppCompatActivity implements OnSharedPreferenceChangeListener {
 
 	/**
 	 * Labels of BackupBase.intervals, in the same order; "backup_interval" holds the index.
@@ -55,7 +56,7 @@ public abstract class PrefConfigBase extends android.support.v7.a.u implements O
 
 		setContentView(R.layout.shr_pref);
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a( toolbar );
+		setSupportActionBar( toolbar );
 		setTitle(R.string.share_m_autobackup_settings);
 
 		getFragmentManager().beginTransaction().replace(R.id.fragment_content, new ConfigFragment()).commit();

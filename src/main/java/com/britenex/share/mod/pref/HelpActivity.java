@@ -1,6 +1,7 @@
 package com.britenex.share.mod.pref;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.view.ViewGroup;
@@ -14,7 +15,7 @@ import com.britenex.share.ShareApplication;
  * Help screen. It shows the help text "share_help_<type>" of the package named by the extras,
  * for the help message type mExtraHelpMsgType.
  */
-public class HelpActivity extends android.support.v7.a.u {
+public class HelpActivity extends AppCompatActivity {
 
 	int helpMsgType;
 	String helpAppPckg;
@@ -32,7 +33,7 @@ public class HelpActivity extends android.support.v7.a.u {
 
 		setContentView(R.layout.shr_pref);
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a( toolbar );
+		setSupportActionBar( toolbar );
 		setTitle(R.string.a0_help);
 
 		int pad = (int) (16 * ShareApplication.scaleFactor);

@@ -2,6 +2,7 @@ package com.britenex.share.mod.pref;
 
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -16,7 +17,7 @@ import com.britenex.share.utils.AppUtils;
 /**
  * About screen: the app's name and version, then the support information of AppUtils.
  */
-public class PrefAboutUs2 extends android.support.v7.a.u {
+public class PrefAboutUs2 extends AppCompatActivity {
 
 	Toolbar toolbar;
 	TextView tv_name;
@@ -28,7 +29,7 @@ public class PrefAboutUs2 extends android.support.v7.a.u {
 
 		setContentView(R.layout.shr_pref);
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a( toolbar );
+		setSupportActionBar( toolbar );
 		setTitle(R.string.share_about);
 
 		String versionName = "";

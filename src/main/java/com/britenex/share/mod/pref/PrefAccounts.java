@@ -6,6 +6,7 @@
 package com.britenex.share.mod.pref;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,7 @@ import com.bravavio.ui.R;
 import com.britenex.share.ShareIntents;
 import com.britenex.share.mod.api.google.DriveClient;
 
-public class PrefAccounts extends android.support.v7.a.u implements View.OnClickListener {
+public class PrefAccounts extends AppCompatActivity implements View.OnClickListener {
 
 	boolean			googleOn;
 	DriveClient		driveClient;
@@ -57,8 +58,8 @@ public class PrefAccounts extends android.support.v7.a.u implements View.OnClick
 
 	private void initToolbar() {
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a( toolbar );
-		h().a( false );
+		setSupportActionBar( toolbar );
+		getSupportActionBar().setDisplayShowHomeEnabled( false );
 
 		setTitle(R.string.share_sign_in);
 	}

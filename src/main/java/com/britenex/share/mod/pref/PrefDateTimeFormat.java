@@ -8,6 +8,7 @@ import android.preference.ListPreference;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceScreen;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
 import com.bravavio.ui.R;
@@ -20,7 +21,7 @@ import com.britenex.share.utils.DateTimeUtils;
  * symbol ("format_currency1", read back by loadPreferences) is offered only when the caller asks for
  * it. Nothing reads a distance unit, so none is offered.
  */
-public class PrefDateTimeFormat extends android.support.v7.a.u {
+public class PrefDateTimeFormat extends AppCompatActivity {
 
 	boolean includeCurrency;
 
@@ -34,7 +35,7 @@ public class PrefDateTimeFormat extends android.support.v7.a.u {
 
 		setContentView(R.layout.shr_pref);
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a( toolbar );
+		setSupportActionBar( toolbar );
 		setTitle(R.string.a0_date_time_format);
 
 		getFragmentManager().beginTransaction().replace(R.id.fragment_content, new FormatFragment()).commit();

@@ -1,8 +1,8 @@
 /*
- * Small stand-in for the material-dialogs library's MaterialSimpleListAdapter under its obfuscated
- * name b.a_2, as the code calls it: rows of icon and label (the item's text), in the order added.
+ * Small stand-in for the material-dialogs library's MaterialSimpleListAdapter, under the name the
+ * code calls: rows of icon and label (the item's text), in the order added.
  */
-package com.afollestad.materialdialogs.b;
+package com.afollestad.materialdialogs.simplelist;
 
 import android.content.Context;
 import android.view.View;
@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-public class a_2 extends ArrayAdapter<d> {
+public class MaterialSimpleListAdapter extends ArrayAdapter<MaterialSimpleListItem> {
 
-	public a_2(Context context) {
+	public MaterialSimpleListAdapter(Context context) {
 		super(context, android.R.layout.simple_list_item_1);
 	}
 
