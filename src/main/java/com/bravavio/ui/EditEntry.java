@@ -371,7 +371,7 @@ public class EditEntry extends AppCompatActivity {
 	 * pattern.
 	 */
 	public void refreshDate() {
-		String dateString = DateTimeUtils.formatDateWithPattern(MyApp.firstDayOfWeek, entry.timestamp) + ", " +
+		String dateString = DateTimeUtils.formatDateWithPattern(MyApp.dateFormat, entry.timestamp) + ", " +
 				DateTimeUtils.getDayOfWeekName(this, "EE", entry.timestamp);
 		
 		dateButton.setText(dateString);
@@ -384,7 +384,7 @@ public class EditEntry extends AppCompatActivity {
 		if( entry.startTime == 0 ) {
 			timeString = "START";
 		} else {
-			timeString = DateTimeUtils.formatTimeWithPattern(MyApp.selectedIndex, entry.startTime, "h:mm");
+			timeString = DateTimeUtils.formatTimeWithPattern(MyApp.timeFormat, entry.startTime, "h:mm");
 		}
 		timeButton.setText(timeString);
 	}
@@ -490,7 +490,7 @@ public class EditEntry extends AppCompatActivity {
 	
 	public void showTimePicker() {
 		
-		DialogFragment timePickerFragment = TimePickerFragment.newInstance(new EditEntryDurationListener(this), 11, 59, MyApp.selectedIndex == 1, true);
+		DialogFragment timePickerFragment = TimePickerFragment.newInstance(new EditEntryDurationListener(this), 11, 59, MyApp.timeFormat == 1, true);
 		((TimePickerFragment) timePickerFragment).setOptions(true, false, true);
 
 			Calendar cal = Calendar.getInstance();

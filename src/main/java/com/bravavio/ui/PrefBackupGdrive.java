@@ -140,7 +140,7 @@ public class PrefBackupGdrive extends AppCompatActivity {
 	public void populateList() {
 		// Builds a new adapter from backupFiles each time, using the app's date and time formats;
 		// backupFiles must already be filled.
-		final BackupListAdapter driveListAdapter = new BackupListAdapter(this, backupFiles, MyApp.firstDayOfWeek, MyApp.selectedIndex );
+		final BackupListAdapter driveListAdapter = new BackupListAdapter(this, backupFiles, MyApp.dateFormat, MyApp.timeFormat );
 		backupList.setAdapter(driveListAdapter);
 	}
 

@@ -649,7 +649,7 @@ public class ViewTop extends AppCompatActivity {
         selectedTime = new Time();
         selectedTime.set(selectedMillis);
         selectedTime.normalize(true);
-        final String dateText = DateTimeUtils.formatMonthYear(MyApp.firstDayOfWeek, selectedTime.toMillis(false));
+        final String dateText = DateTimeUtils.formatMonthYear(MyApp.dateFormat, selectedTime.toMillis(false));
         calendarTitle.setText(dateText);
         firstWeekday = CalendarHelper.getWeekStart(this);
         // Shifts the week start to zero-based, so it can be added to the 1-based column numbers.
@@ -774,7 +774,7 @@ public class ViewTop extends AppCompatActivity {
 
     public void showCalendarMonth(Time time, boolean animation) {
         MonthView currentMonthView = (MonthView) calendarSwitcher.getCurrentView();
-        String dateText = DateTimeUtils.formatMonthYear(MyApp.firstDayOfWeek, time.toMillis(false));
+        String dateText = DateTimeUtils.formatMonthYear(MyApp.dateFormat, time.toMillis(false));
         calendarTitle.setText(dateText);
         Time arg = currentMonthView.getTime();
         if (animation) {
@@ -1197,7 +1197,7 @@ public class ViewTop extends AppCompatActivity {
                 c.moveToPosition(i);
                 Entry entry = new Entry(c);
                 ids[i] = entry.id;
-                String time = DateTimeUtils.formatTimeWithPattern(MyApp.selectedIndex, entry.startTime, "hh:mm");
+                String time = DateTimeUtils.formatTimeWithPattern(MyApp.timeFormat, entry.startTime, "hh:mm");
                 String durationText = AppUtils.formatDuration(entry.duration, true, 3);
                 labels[i] = time + " " + durationText;
                 if (entry.note != null && entry.note.length() > 0) {

@@ -3,8 +3,6 @@ package com.britenex.share;
 import android.app.Application;
 import android.os.Environment;
 
-import java.util.Calendar;
-
 public abstract class ShareApplication extends Application {
 
 	/**
@@ -21,14 +19,17 @@ public abstract class ShareApplication extends Application {
 	public static float scaleFactor;
 	public static String language = "en";
 	/**
-	 * Calendar.SATURDAY is 7, not an index from 0.
+	 * Index of the date pattern in DateTimeUtils.datePatterns; 7 is "yyyy-MM-dd".
 	 */
-	public static int firstDayOfWeek = Calendar.SATURDAY;
+	public static int dateFormat = 7;
 
-	public static int selectedIndex = 0;
+	/**
+	 * 0 for 12-hour times with AM/PM, 1 for 24-hour times.
+	 */
+	public static int timeFormat = 0;
 	public static int sortOrder = 0;
 
-	public static String defaultFolderId = "1";
+	public static String durationFormat = "1";
 
 	public static String currencySymbol = "$";
 	public static String distanceUnit = "mile";

@@ -61,8 +61,8 @@ public class EntryCursorAdapter extends ResourceCursorAdapter {
         int iconId = StoolTypeResources.typeIcons[(int) entry.stoolType];
 
         String durationStr = AppUtils.formatDuration(entry.duration, true, 3);
-        String dateStr = DateTimeUtils.formatMonthDay(MyApp.firstDayOfWeek, entry.startTime);
-        String timeStr = DateTimeUtils.formatTimeWithPattern(MyApp.selectedIndex, entry.startTime, "hh:mm");
+        String dateStr = DateTimeUtils.formatMonthDay(MyApp.dateFormat, entry.startTime);
+        String timeStr = DateTimeUtils.formatTimeWithPattern(MyApp.timeFormat, entry.startTime, "hh:mm");
         String dayStr = DateTimeUtils.getDayOfWeekName(context, "EEEEE", entry.startTime);
 
         timeStr = timeStr + ", " + dayStr;

@@ -138,9 +138,9 @@ public class Entry {
 
 		// A zero start time leaves date, day and time blank.
 		if (startTime > 0) {
-			dateString = DateTimeUtils.formatDateWithPattern(MyApp.firstDayOfWeek, startTime);
+			dateString = DateTimeUtils.formatDateWithPattern(MyApp.dateFormat, startTime);
 			dayString = DateTimeUtils.getDayOfWeekName(context, "EEEEE", startTime);
-			timeString = DateTimeUtils.formatTimeWithPattern(MyApp.selectedIndex, startTime, "hh:mm");
+			timeString = DateTimeUtils.formatTimeWithPattern(MyApp.timeFormat, startTime, "hh:mm");
 		}
 
 		String line1 = dateString + " " + timeString + " " + dayString; 

@@ -37,8 +37,8 @@ public class MyApp extends ShareApplication
 		
 		// getInt throws if the stored value is a string, which the fallback handles.
 		try {
-			firstDayOfWeek = prefs.getInt("format_date1", 7);
-			selectedIndex = prefs.getInt("format_time1", 0); 
+			dateFormat = prefs.getInt("format_date1", 7);
+			timeFormat = prefs.getInt("format_time1", 0); 
 		}
 		catch (Exception e) {
 			// older versions may have stored these as strings
@@ -46,11 +46,11 @@ public class MyApp extends ShareApplication
 			String strTime = prefs.getString("format_time1", "0"); 
 			
 			// Unparsable values become 0, not the defaults 7 and 0.
-			firstDayOfWeek = AppUtils.parseIntOrZero(strDate);
-			selectedIndex = AppUtils.parseIntOrZero(strTime); 
+			dateFormat = AppUtils.parseIntOrZero(strDate);
+			timeFormat = AppUtils.parseIntOrZero(strTime); 
 		}
 		
-		defaultFolderId = prefs.getString("prf_format_duration", "1");
+		durationFormat = prefs.getString("prf_format_duration", "1");
 		
 		String strCurrency = "";
 		

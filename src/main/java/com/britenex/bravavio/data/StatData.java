@@ -151,7 +151,7 @@ public class StatData
       }
     }
 
-    periodLabel = DateTimeUtils.formatDateWithPattern(MyApp.firstDayOfWeek, periodStart) + ", " + DateTimeUtils.getDayOfWeekName(context, "EE", periodStart);
+    periodLabel = DateTimeUtils.formatDateWithPattern(MyApp.dateFormat, periodStart) + ", " + DateTimeUtils.getDayOfWeekName(context, "EE", periodStart);
     if (MyApp.debugEnabled) Log.e("StatData", "mPeriodFS: " + periodLabel);
 
     earliestTime = System.currentTimeMillis();

@@ -21,6 +21,6 @@ public class StatEntry
     this.type         = (int) entry.stoolType;
     // The type indexes typeColors, so it must fall within that array.
     this.icon         = StoolTypeResources.typeColors[type];
-    this.timeText     = DateTimeUtils.formatTime(MyApp.selectedIndex, time);
+    this.timeText     = DateTimeUtils.formatTime(MyApp.timeFormat, time);
   }
 }

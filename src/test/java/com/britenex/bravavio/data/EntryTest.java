@@ -98,7 +98,7 @@ public class EntryTest {
 		Calendar today = Calendar.getInstance();
 		int day = today.get(Calendar.DAY_OF_MONTH);
 		assertEquals(21, dates.size());
-		assertEquals(day == 1 ? DateTimeUtils.formatShortMonthDay(MyApp.firstDayOfWeek, today.getTimeInMillis()) : "" + day, dates.get(20));
+		assertEquals(day == 1 ? DateTimeUtils.formatShortMonthDay(MyApp.dateFormat, today.getTimeInMillis()) : "" + day, dates.get(20));
 		assertEquals(rows.get(18), boxes.get(1));
 	}
 }

@@ -116,7 +116,7 @@ public class ChartView extends View
 
             if( month != mprevMonth )
                  dateLabels.add( DateTimeUtils.formatShortMonthDay(
-                    MyApp.firstDayOfWeek, c.getTimeInMillis()) );
+                    MyApp.dateFormat, c.getTimeInMillis()) );
             else dateLabels.add( ""+day );
 
             mprevMonth = month;
@@ -168,9 +168,9 @@ public class ChartView extends View
             paint.setColor(0xFFAAAAAA);
             if (i > 0) // no label for the first column
             {
-                // MyApp.selectedIndex picks the row of axisLabels, so it must be 0 or 1.
-                canvas.drawText( axisLabels[MyApp.selectedIndex][i], x, y1 - TEXT_SIZE*3/2, paint );
-                canvas.drawText( axisLabels[MyApp.selectedIndex][i], x, y2 + TEXT_SIZE*2, paint );
+                // MyApp.timeFormat picks the row of axisLabels, so it must be 0 or 1.
+                canvas.drawText( axisLabels[MyApp.timeFormat][i], x, y1 - TEXT_SIZE*3/2, paint );
+                canvas.drawText( axisLabels[MyApp.timeFormat][i], x, y2 + TEXT_SIZE*2, paint );
             }
         }
     }
@@ -187,7 +187,7 @@ public class ChartView extends View
             int day = dayIndex(time);
             String dateTimeStr = DateTimeUtils.formatShortDateTime(time);
             // This overwrites the previous line's value; only the time is shown in the box.
-            dateTimeStr = DateTimeUtils.formatTime(MyApp.selectedIndex, time);
+            dateTimeStr = DateTimeUtils.formatTime(MyApp.timeFormat, time);
             String durStr = AppUtils.formatDuration(dur, true, 3);
 
             Calendar c = Calendar.getInstance();

@@ -202,7 +202,7 @@ public class MonthView extends View
 	protected void onCreateContextMenu(ContextMenu menu)
 	{
 		MonthMenuItemListener listener = new MonthMenuItemListener(this);
-		menu.setHeaderTitle(DateTimeUtils.formatDateWithPattern(MyApp.firstDayOfWeek, selectedMillis));
+		menu.setHeaderTitle(DateTimeUtils.formatDateWithPattern(MyApp.dateFormat, selectedMillis));
 		menu.add(0, 0, 0, R.string.a1_new_entry).setOnMenuItemClickListener(listener);
 		menu.add(0, 1, 1, R.string.a1_entries).setOnMenuItemClickListener(listener);
 	}
@@ -308,7 +308,7 @@ public class MonthView extends View
 		{
 			Entry entry = entries.get(i);
 			int y = boxTop + i * (boxHeight + CELL_MARGIN_Y) + boxHeight;
-			String label = DateTimeUtils.formatTime(MyApp.selectedIndex, entry.startTime);
+			String label = DateTimeUtils.formatTime(MyApp.timeFormat, entry.startTime);
 			drawLabelBox(canvas, rect.left + padding, y, rect.width() - 2 * padding, label,
 					StoolTypeResources.typeColors[(int) entry.stoolType]);
 		}

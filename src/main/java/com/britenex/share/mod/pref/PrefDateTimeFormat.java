@@ -60,7 +60,7 @@ public class PrefDateTimeFormat extends AppCompatActivity {
 			datePref.setDialogTitle(R.string.share_date_format);
 			datePref.setEntries(DateTimeUtils.datePatternSamples);
 			datePref.setEntryValues(DateTimeUtils.digitStrings);
-			datePref.setDefaultValue("" + ShareApplication.firstDayOfWeek);
+			datePref.setDefaultValue("" + ShareApplication.dateFormat);
 			category.addPreference(datePref);
 			datePref.setSummary(datePref.getEntry());
 
@@ -71,7 +71,7 @@ public class PrefDateTimeFormat extends AppCompatActivity {
 			timePref.setDialogTitle(R.string.share_time_format);
 			timePref.setEntries(DateTimeUtils.timeSamples);
 			timePref.setEntryValues(DateTimeUtils.binaryStrings);
-			timePref.setDefaultValue("" + ShareApplication.selectedIndex);
+			timePref.setDefaultValue("" + ShareApplication.timeFormat);
 			category.addPreference(timePref);
 			timePref.setSummary(timePref.getEntry());
 

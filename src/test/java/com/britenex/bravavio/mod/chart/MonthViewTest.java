@@ -104,7 +104,7 @@ public class MonthViewTest {
 	private static String titleOf(int year, int month) {
 		Calendar c = Calendar.getInstance();
 		c.set(year, month, 1);
-		return DateTimeUtils.formatMonthYear(MyApp.firstDayOfWeek, c.getTimeInMillis());
+		return DateTimeUtils.formatMonthYear(MyApp.dateFormat, c.getTimeInMillis());
 	}
 
 	private static void touch(MonthView v, int action, float x, float y, long down, long t) {
@@ -197,7 +197,7 @@ public class MonthViewTest {
 		assertNotEquals(fills[1], fills[0]);
 		int[] c = StoolTypeResources.typeColors;
 		assertEquals(List.of(c[0], c[2], c[5], c[6]), colours);
-		assertEquals(DateTimeUtils.formatTime(MyApp.selectedIndex, at(3, 8)), labels.get(0));
+		assertEquals(DateTimeUtils.formatTime(MyApp.timeFormat, at(3, 8)), labels.get(0));
 		assertTrue(boxes.get(0).contains(cx(v, h.getColumnOf(3)), boxes.get(0).centerY()));
 		assertTrue(boxes.get(3).contains(cx(v, h.getColumnOf(20)), boxes.get(3).centerY()));
 	}
