@@ -160,7 +160,7 @@ public class PrefsFragment extends PreferenceFragment implements OnSharedPrefere
 
             Intent bkupScreenaIntent = new Intent(activity,ViewLogfile.class);
             bkupScreenaIntent.putExtra("mExtraLogFile",
-                    BackupManager.rootDir);
+                    BackupManager.backupLogFile);
             bkupScreenaIntent.putExtra("mExtraLogTitle",      "Backup");
             bkupScreena.setIntent(bkupScreenaIntent);
 

@@ -68,7 +68,7 @@ public class NotificationHelper
   public void showBackupNotification(final String title, final String desc01, final String desc02)
   {
     final Intent intent = new Intent(context, ViewLogfile.class);
-    intent.putExtra("mExtraLogFile", BackupManager.rootDir);
+    intent.putExtra("mExtraLogFile", BackupManager.backupLogFile);
     intent.putExtra("mExtraLogTitle", "Backup");
 
     // The string resource id serves as both notification id and request code, so repeated backup

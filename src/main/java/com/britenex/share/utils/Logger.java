@@ -1,6 +1,6 @@
 /*
  * Appends lines to the app's log files. Each log type has its own file in the given folder, named
- * by subDirs; write and log put a timestamp in front of the line, append writes it as given.
+ * by logFileNames; write and log put a timestamp in front of the line, append writes it as given.
  */
 package com.britenex.share.utils;
 
@@ -15,7 +15,7 @@ public class Logger
 	/**
 	 * Log file names by type: 0 app, 1 crash, 2 backup, 3 export, 4 environment check.
 	 */
-	public static final String[] subDirs = {
+	public static final String[] logFileNames = {
 		"log_app.txt",
 		"log_crash.txt",
 		"log_backup.txt",
@@ -76,7 +76,7 @@ public class Logger
 		{
 			File folder = new File(dir);
 			folder.mkdirs();
-			Writer out = new OutputStreamWriter(new FileOutputStream(new File(folder, subDirs[logType]), true), "UTF-8");
+			Writer out = new OutputStreamWriter(new FileOutputStream(new File(folder, logFileNames[logType]), true), "UTF-8");
 			out.write(line + "\n");
 			out.close();
 		}

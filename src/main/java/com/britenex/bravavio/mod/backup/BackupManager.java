@@ -42,7 +42,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  */
 public class BackupManager extends BackupBase 
 {
-	public static final String rootDir = MyApp.appDir + File.separator + Logger.subDirs[2];
+	public static final String backupLogFile = MyApp.appDir + File.separator + Logger.logFileNames[2];
 
 	/**
 	 * Backup folders of other app editions under shared storage.

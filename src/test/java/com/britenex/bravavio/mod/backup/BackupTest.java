@@ -52,7 +52,7 @@ public class BackupTest {
 		// The folder is fixed per class loading: clear what an earlier test left there.
 		dir.mkdirs();
 		for (File f : dir.listFiles()) f.delete();
-		new File(BackupManager.rootDir).delete();
+		new File(BackupManager.backupLogFile).delete();
 		DbAdapter db = new DbAdapter(context).open();
 		db.insert(1000, "first", 3, 1000, 2000, 1500, 1000);
 		db.insert(5000, "a<b & \"c\" 'd'", 4, 5000, 9000, 6000, 4000);
@@ -120,7 +120,7 @@ public class BackupTest {
 	}
 
 	String log() throws Exception {
-		return new String(java.nio.file.Files.readAllBytes(new File(BackupManager.rootDir).toPath()), "UTF-8");
+		return new String(java.nio.file.Files.readAllBytes(new File(BackupManager.backupLogFile).toPath()), "UTF-8");
 	}
 
 	@Test
@@ -270,7 +270,7 @@ public class BackupTest {
 		assertTrue(left[2].endsWith("_auto.msz"));
 		assertEquals("2000-01-02_000000_manual.msz", left[0]);
 
-		Intent li = new Intent(context, ViewLogfile.class).putExtra("mExtraLogFile", BackupManager.rootDir).putExtra("mExtraLogTitle", "Backup");
+		Intent li = new Intent(context, ViewLogfile.class).putExtra("mExtraLogFile", BackupManager.backupLogFile).putExtra("mExtraLogTitle", "Backup");
 		ViewLogfile v = Robolectric.buildActivity(ViewLogfile.class, li).setup().get();
 		assertEquals("Backup", v.getTitle().toString());
 		String shown = ((TextView) ((ViewGroup) ((ViewGroup) v.findViewById(R.id.fragment_content)).getChildAt(0)).getChildAt(0)).getText().toString();
