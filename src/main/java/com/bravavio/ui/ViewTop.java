@@ -102,7 +102,7 @@ public class ViewTop extends AppCompatActivity {
      */
     private DbAdapter entriesDao;
     private EntryRepository entryDao;
-    NotificationHelper analytics;
+    NotificationHelper notificationHelper;
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
     /**
@@ -189,7 +189,7 @@ public class ViewTop extends AppCompatActivity {
     private int firstWeekday;
     Time selectedTime;
     /**
-     * The day last chosen in the calendar (today until then); openNewEntry and deleteCurrentEntry
+     * The day last chosen in the calendar (today until then); openNewEntry and deleteSelectedDayEntries
      * act on this day.
      */
     private long selectedMillis;
@@ -270,9 +270,9 @@ public class ViewTop extends AppCompatActivity {
     /** Export format: 0 and 3 plain text, 4 HTML, 1 spreadsheet */
     int exportFormat = 1;
     int exportKind; //1-email, 2-drive
-    String exportTextA;
-    String exportTextB;
-    int exportCount;
+    String exportMessage;
+    String exportErrorMessage;
+    int exportErrorCode;
     String exportName;
 
     protected CrashHandler crashHandler = new CrashHandler(this);
@@ -295,7 +295,7 @@ public class ViewTop extends AppCompatActivity {
         ((MyApp) this.getApplicationContext()).loadPreferences();
         entriesDao = new DbAdapter(this);
         entryDao = new EntryRepository(this, entriesDao);
-        analytics = new NotificationHelper(this);
+        notificationHelper = new NotificationHelper(this);
         driveApi = new DriveClient(this);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         prefsEditor = prefs.edit();
@@ -369,8 +369,8 @@ public class ViewTop extends AppCompatActivity {
         // Stops vibration, shuts down TTS, and stops the media player and ring timer.
         releaseAll();
 
-        if (analytics != null) {
-            analytics.cancelMainNotification();
+        if (notificationHelper != null) {
+            notificationHelper.cancelMainNotification();
         }
         SessionTracker.end();
         if (ctlInterstialAd != null) { ctlInterstialAd.a(); }
@@ -577,7 +577,7 @@ public class ViewTop extends AppCompatActivity {
     public void setupTimerClicks() {
         startButton.setOnClickListener(new ViewTopStartClickListener(this));
         stopButton.setOnClickListener(new ViewTopStopClickListener(this));
-        ringTypeButton.setOnClickListener(new ViewTopTimerClickListener(this));
+        ringTypeButton.setOnClickListener(new ViewTopRingTypeClickListener(this));
         // Starting idle means the first updateTimerButtons shows the start button.
         timerState = 0;
     }
@@ -653,13 +653,13 @@ public class ViewTop extends AppCompatActivity {
         calendarTitle.setText(dateText);
         firstWeekday = CalendarHelper.getWeekStart(this);
         // Shifts the week start to zero-based, so it can be added to the 1-based column numbers.
-        int firstWeekDay2 = firstWeekday - 1;
+        int weekStartOffset = firstWeekday - 1;
         for (int i = 0; i < 7; i++) {
             View view = (View) calendarLayout.findViewById(weekDayIds[i]);
             TextView tv = (TextView) view;
             // Builds the 1-7 weekday argument for column i; with firstWeekday 1 the columns get
             // 1,2,3,4,5,6,7, and each increase of firstWeekday rotates the row by one more.
-            final String headerText = DateUtils.getDayOfWeekString((dayNumbers[i] + firstWeekDay2 - 1) % 7 + 1, 20);
+            final String headerText = DateUtils.getDayOfWeekString((dayNumbers[i] + weekStartOffset - 1) % 7 + 1, 20);
             tv.setText(headerText);
         }
         // The factory must be set before getCurrentView, because it creates the month views the
@@ -667,8 +667,8 @@ public class ViewTop extends AppCompatActivity {
         calendarSwitcher.setFactory(new ViewTopSwitcherFactory(this));
         calendarSwitcher.getCurrentView().requestFocus();
         // Listeners go on the inbound animations only.
-        slideDownIn.setAnimationListener(new AnimInListener(this));
-        slideUpIn.setAnimationListener(new AnimOutListener(this));
+        slideDownIn.setAnimationListener(new SlideDownInListener(this));
+        slideUpIn.setAnimationListener(new SlideUpInListener(this));
     }
 
     public void shiftProjectStart(int year, int month, int date) {
@@ -764,7 +764,7 @@ public class ViewTop extends AppCompatActivity {
     public int getFirstWeekday() { return firstWeekday; }
 
     public void setSelectedTime(long millis, boolean dayView) {
-        // Records the day picked in the calendar and its flag; openNewEntry and deleteCurrentEntry
+        // Records the day picked in the calendar and its flag; openNewEntry and deleteSelectedDayEntries
         // use selectedMillis.
         selectedMillis = millis;
         selectedFlag = dayView;
@@ -1057,7 +1057,7 @@ public class ViewTop extends AppCompatActivity {
         timerState = 1;
         startStopwatch();
         updateTimerButtons();
-        analytics.showMainNotification("START","START", "Toilet timer started");
+        notificationHelper.showMainNotification("START","START", "Toilet timer started");
     }
 
     public void stopToiletTimer() {
@@ -1068,11 +1068,11 @@ public class ViewTop extends AppCompatActivity {
         timerState = 0;
         stopStopwatch();
         updateTimerButtons();
-        analytics.cancelMainNotification();
+        notificationHelper.cancelMainNotification();
         IntentHelper.openEditEntryWithRange(this, -1L, timerStart, timerElapsed);
     }
 
-    public void deleteCurrentEntry() {
+    public void deleteSelectedDayEntries() {
         // Removes every entry on the selected day, then redraws the four views that depend on
         // entries and toasts the count.
         int deletedCount = entryDao.deleteEntriesOnDay(selectedMillis);
@@ -1180,11 +1180,11 @@ public class ViewTop extends AppCompatActivity {
         dpd.show(getFragmentManager(), "mDatePickerDialog");
     }
 
-    public void showPeriodInfo() {
+    public void showMinuteRingDialog() {
         MinuteRingDialog.newInstance().show(getFragmentManager(), "DiaEntrPeriod");
     }
 
-    public void showEntriesOfPeriod(long millis) {
+    public void showEntriesOfDay(long millis) {
         // Builds parallel arrays of ids and labels, one per entry on the given day; each label is
         // the time, the duration, and the note when it is not empty.
         Cursor c = entryDao.getEntriesForDay(millis);
@@ -1219,9 +1219,9 @@ public class ViewTop extends AppCompatActivity {
         String message = getString(R.string.a0_dm_entry_delete_single);
         String okstr = getString(R.string.a0_ok);
         String cancelstr = getString(R.string.a0_close);
-        // ViewTopDialogListener handles the confirmation; the delete itself is done by
-        // deleteCurrentEntry.
-        ConfirmDialog.newInstance(new ViewTopDialogListener(this), title, message, okstr, cancelstr).show(getFragmentManager(), "DiaInfo");
+        // ViewTopDeleteConfirmListener handles the confirmation; the delete itself is done by
+        // deleteSelectedDayEntries.
+        ConfirmDialog.newInstance(new ViewTopDeleteConfirmListener(this), title, message, okstr, cancelstr).show(getFragmentManager(), "DiaInfo");
     }
 
     public void showQuitDialog() {

@@ -4,7 +4,7 @@ import com.britenex.share.utils.AppUtils;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Non-numeric input arrives as 0, so onDurationInput must accept 0.
+ * Non-numeric input arrives as 0, so setProjectDays must accept 0.
  */
 class ViewTopDurationInputListener implements MaterialDialog.InputCallback {
     final ViewTop top;

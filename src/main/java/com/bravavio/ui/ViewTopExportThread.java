@@ -21,24 +21,24 @@ class ViewTopExportThread extends Thread {
     public void run() {
         // The result starts at 999 so a failure before the first step is set still reports as an
         // error.
-        top.exportCount = 999;
+        top.exportErrorCode = 999;
         if (top.driveApi.accessToken == null || top.driveApi.accessToken.length()==0) {
             top.driveApi.connect();
-            top.exportCount = top.driveApi.errorCode;
-            top.exportTextB  = top.driveApi.errorMessage;
+            top.exportErrorCode = top.driveApi.errorCode;
+            top.exportErrorMessage  = top.driveApi.errorMessage;
         } else {
-            top.exportCount = 0;
+            top.exportErrorCode = 0;
         }
 
-        if(top.exportCount == 0) {
+        if(top.exportErrorCode == 0) {
             top.exporter = new BackupFolders(top.driveApi.accessToken);
             top.exporter.loadBaseFolders("BravaVio", BackupFolders.folderNames);
 
-            top.exportCount = top.exporter.errorCode;
-            top.exportTextB  = top.exporter.errorMessage;
+            top.exportErrorCode = top.exporter.errorCode;
+            top.exportErrorMessage  = top.exporter.errorMessage;
         }
 
-        if(top.exportCount == 0) {
+        if(top.exportErrorCode == 0) {
             File sdcard_f = new File((MyApp.exportDir) , top.exportName);
             String file_descr = "BravaVio "
                 + ShareDialog.fileTimestampFormat.format(Long.valueOf(System.currentTimeMillis()));               
@@ -61,8 +61,8 @@ class ViewTopExportThread extends Thread {
             }
 
             top.exporter.uploadFileWithMeta(export_folder_id, sdcard_f, file_descr, mime_type);
-            top.exportCount = top.exporter.errorCode;
-            top.exportTextB = top.exporter.errorMessage;
+            top.exportErrorCode = top.exporter.errorCode;
+            top.exportErrorMessage = top.exporter.errorMessage;
         }
 
         top.mHandler.sendEmptyMessage(3);

@@ -25,7 +25,7 @@ class ViewTopHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
 
-        ShareLauncher shareDialog;
+        ShareLauncher shareLauncher;
 
         switch(msg.what){
             case 1:
@@ -52,7 +52,7 @@ class ViewTopHandler extends Handler {
                     // tick 30 is formatted as 30000 ms.
                     if((top.timerSeconds) %15 == 0) {
                         String notif_text = AppUtils.formatDuration((top.timerSeconds*1000), true, 3)+" ...";
-                        top.analytics.showMainNotification(notif_text, notif_text, "Toilet timer running");
+                        top.notificationHelper.showMainNotification(notif_text, notif_text, "Toilet timer running");
                     }
                 }
 
@@ -73,23 +73,23 @@ class ViewTopHandler extends Handler {
                 // Export target 0 only shows a toast, 1 opens the share dialog, and 2 goes on to
                 // the online upload.
                 if(top.exportKind==0)    {
-                    Toast.makeText(top, top.exportTextA, Toast.LENGTH_LONG).show();
+                    Toast.makeText(top, top.exportMessage, Toast.LENGTH_LONG).show();
 
                 } else if(top.exportKind==1) {
-                    shareDialog = new ShareLauncher(top);
+                    shareLauncher = new ShareLauncher(top);
 
                     // For format 3, exportName holds the exported text itself, not a file
                     // name.
                     if(top.exportFormat == 3){
-                        shareDialog.share("BravaVio", top.exportName);
+                        shareLauncher.share("BravaVio", top.exportName);
 
                     } else {
                         File sdcard_f = new File((MyApp.exportDir) , top.exportName);
                         if(sdcard_f!=null && sdcard_f.isFile()) {
-                            shareDialog.shareFile("BravaVio", "Project data and its entries", sdcard_f);
+                            shareLauncher.shareFile("BravaVio", "Project data and its entries", sdcard_f);
 
                         } else {
-                            Toast.makeText(top, top.exportTextA, Toast.LENGTH_LONG).show();
+                            Toast.makeText(top, top.exportMessage, Toast.LENGTH_LONG).show();
                         }
                     }
                 }else if(top.exportKind==2)  {
@@ -103,10 +103,10 @@ class ViewTopHandler extends Handler {
 
                 String toast_str;
                 // A result of 0 means success; any other value shows the code and its detail.
-                if(top.exportCount == 0) {
+                if(top.exportErrorCode == 0) {
                     toast_str = top.getString(R.string.share_m_exp1_gdoc_success);
                 } else {
-                    toast_str = "Export failed.\n"+top.exportCount+"/"+top.exportTextB;
+                    toast_str = "Export failed.\n"+top.exportErrorCode+"/"+top.exportErrorMessage;
                 }
                 Toast.makeText(top, toast_str, Toast.LENGTH_LONG).show();
                 break;

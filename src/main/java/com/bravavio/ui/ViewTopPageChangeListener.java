@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 
 /**
  * Listens for page changes. Only the page-selected callback does anything; it records the index,
- * then refreshes the titles and the page contents.
+ * then updates the title and the tab highlight.
  */
 class ViewTopPageChangeListener implements ViewPager.OnPageChangeListener {
     final ViewTop top;

@@ -19,10 +19,10 @@ class ViewTopSdcardExportThread extends Thread {
 
     @Override
     public void run() {
-        String export_csv_str =  top.buildExportText();
+        String exportText =  top.buildExportText();
 
         if(top.exportFormat==3) {
-            top.exportName = export_csv_str;
+            top.exportName = exportText;
 
         } else {                
             top.exportName = "BravaVio "
@@ -30,14 +30,14 @@ class ViewTopSdcardExportThread extends Thread {
             + "." + ShareDialog.fileExtensions[top.exportFormat];
 
             String file_save_msg = FileUtils2.writeTextFile(
-                    new File((MyApp.exportDir), top.exportName), export_csv_str, false, false);
+                    new File((MyApp.exportDir), top.exportName), exportText, false, false);
 
             // The helper's message is expected to be at least 7 characters long; a shorter one
             // makes substring throw.
             if(file_save_msg.substring(0, 7).equals("Failed!")) {
-                top.exportTextA = file_save_msg;
+                top.exportMessage = file_save_msg;
             } else {
-                top.exportTextA = top.getString(R.string.share_m_exp1_sdcard_success);
+                top.exportMessage = top.getString(R.string.share_m_exp1_sdcard_success);
             }
         }
 

@@ -37,7 +37,7 @@ class MonthMenuItemListener implements MenuItem.OnMenuItemClickListener {
 
 			// Item 1 shows the entries of the selected day.
 			case 1:
-				monthView.activity.showEntriesOfPeriod(monthView.selectedMillis);
+				monthView.activity.showEntriesOfDay(monthView.selectedMillis);
 				break;
 
 			default:

@@ -238,7 +238,7 @@ class MonthViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 								-1L, time, 0L);
 				}
 				else if (monthView.dayEntryIds[day] == -2) {
-					monthView.activity.showEntriesOfPeriod(monthView.selectedMillis);
+					monthView.activity.showEntriesOfDay(monthView.selectedMillis);
 				}
 			}
 

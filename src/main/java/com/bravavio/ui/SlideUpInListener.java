@@ -6,10 +6,10 @@ import android.view.animation.Animation;
  * Listens to the slide-up animation that brings in a later month; once the month view has slid
  * into place it is redrawn there.
  */
-class AnimOutListener implements Animation.AnimationListener {
+class SlideUpInListener implements Animation.AnimationListener {
     final ViewTop top;
 
-    AnimOutListener(ViewTop viewTop) {
+    SlideUpInListener(ViewTop viewTop) {
         top = viewTop;
     }
 

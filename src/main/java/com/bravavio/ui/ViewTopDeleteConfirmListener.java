@@ -5,15 +5,15 @@ import com.britenex.share.mod.dialog.ChoiceListener;
 /**
  * Every choice deletes the selected day's entries; the selected index is not used.
  */
-class ViewTopDialogListener implements ChoiceListener {
+class ViewTopDeleteConfirmListener implements ChoiceListener {
     final ViewTop top;
 
-    ViewTopDialogListener(ViewTop viewTop) {
+    ViewTopDeleteConfirmListener(ViewTop viewTop) {
         top = viewTop;
     }
 
     @Override
     public void onChoice(int which) {
-        top.deleteCurrentEntry();
+        top.deleteSelectedDayEntries();
     }
 }

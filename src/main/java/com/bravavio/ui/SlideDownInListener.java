@@ -6,10 +6,10 @@ import android.view.animation.Animation;
  * Listens to the slide-down animation that brings in an earlier month; once the month view has
  * slid into place it is redrawn there.
  */
-class AnimInListener implements Animation.AnimationListener {
+class SlideDownInListener implements Animation.AnimationListener {
     final ViewTop top;
 
-    AnimInListener(ViewTop viewTop) {
+    SlideDownInListener(ViewTop viewTop) {
         top = viewTop;
     }
 
