@@ -81,7 +81,7 @@ public class EditEntry extends AppCompatActivity {
 	 * A view's position in this list is the stoolType value it stands for, because
 	 * refreshIndicators compares the loop index with entry.stoolType.
 	 */
-	private final static int[] messageIds = { R.id.iv_01, R.id.iv_02,
+	private final static int[] indicatorIds = { R.id.iv_01, R.id.iv_02,
 			R.id.iv_03, R.id.iv_04, R.id.iv_05, R.id.iv_06, R.id.iv_07 };
 	private ImageView[] indicators = new ImageView[9];
 
@@ -123,7 +123,7 @@ public class EditEntry extends AppCompatActivity {
 		initViews();
 
 		// Setup button click handlers
-		dateButton.setOnClickListener(new EditEntryPickerClickListener(this));
+		dateButton.setOnClickListener(new EditEntryDateClickListener(this));
 		timeButton.setOnClickListener(new EditEntryTimeClickListener(this));
 		durationButton.setOnClickListener(new EditEntryDurationClickListener(this));
 		// Open the database
@@ -135,12 +135,12 @@ public class EditEntry extends AppCompatActivity {
 		// 3 * 60000 = 180000 ms, and a value that parses to 0 falls back to 120 minutes.
 		if (entryId == -1) {
 			// add new entry
-			int _defInt = AppUtils.parseIntOrZero(prefs.getString("pref_ring_start", "3"));
-			if( _defInt == 0 ) _defInt = 120;
+			int defaultMinutes = AppUtils.parseIntOrZero(prefs.getString("pref_ring_start", "3"));
+			if( defaultMinutes == 0 ) defaultMinutes = 120;
 			
 			entry.timestamp = System.currentTimeMillis();
 			entry.startTime = entry.timestamp;
-			entry.duration = _defInt * 60000L;
+			entry.duration = defaultMinutes * 60000L;
 
 			// Values from the caller win over the current time and the preference default;
 			// timestamp and startTime stay equal for a new entry.
@@ -328,8 +328,8 @@ public class EditEntry extends AppCompatActivity {
 		noteField = (EditText) findViewById(R.id.et_note);
 		
 		// init indicator buttons
-		for (int i = 0; i < messageIds.length; i++) {
-			indicators[i] = (ImageView) findViewById(messageIds[i]);
+		for (int i = 0; i < indicatorIds.length; i++) {
+			indicators[i] = (ImageView) findViewById(indicatorIds[i]);
 			// The tag holds the index, which is the stoolType value this view stands for, so one
 			// listener class serves all indicators.
 			indicators[i].setTag(i);
@@ -360,7 +360,7 @@ public class EditEntry extends AppCompatActivity {
 		button_ok.setText(R.string.a0_save);
 		button_cancel.setText(R.string.a0_cancel);
 		
-		button_ok.setOnClickListener(new EditEntryStepClickListener(this));
+		button_ok.setOnClickListener(new EditEntrySaveClickListener(this));
 		button_cancel.setOnClickListener(new EditEntryCancelClickListener(this));
 	}
 
@@ -408,7 +408,7 @@ public class EditEntry extends AppCompatActivity {
 		// to 6 leaves all of them on the default background.
 		int stoolType = (int) entry.stoolType;
 
-		for (int i = 0; i < messageIds.length; i++) {
+		for (int i = 0; i < indicatorIds.length; i++) {
 			if ( stoolType == i ) {
 				indicators[i].setBackgroundColor(0xffffc641);
 			} else {
@@ -472,7 +472,7 @@ public class EditEntry extends AppCompatActivity {
 	
 	public void showDatePicker() {
 		
-		DatePickerDialog dpd = DatePickerDialog.newInstance( new EditEntryDateTimeListener(this), 1999, 2, 28, true);
+		DatePickerDialog dpd = DatePickerDialog.newInstance( new EditEntryDateSetListener(this), 1999, 2, 28, true);
 		
 		dpd.setOptions(true, false, true);
 		
@@ -480,7 +480,7 @@ public class EditEntry extends AppCompatActivity {
 		cal.setTimeInMillis( entry.timestamp );
 
 		// setDate replaces the date given to newInstance with the entry's own year, month and day,
-		// read through Calendar; the chosen date comes back through EditEntryDateTimeListener.
+		// read through Calendar; the chosen date comes back through EditEntryDateSetListener.
 		dpd.setDate( cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH) );
 		
 		dpd.show(getFragmentManager(), "mDatePickerDialog");
@@ -490,7 +490,7 @@ public class EditEntry extends AppCompatActivity {
 	
 	public void showTimePicker() {
 		
-		DialogFragment timePickerFragment = TimePickerFragment.newInstance(new EditEntryDurationListener(this), 11, 59, MyApp.timeFormat == 1, true);
+		DialogFragment timePickerFragment = TimePickerFragment.newInstance(new EditEntryTimeSetListener(this), 11, 59, MyApp.timeFormat == 1, true);
 		((TimePickerFragment) timePickerFragment).setOptions(true, false, true);
 
 			Calendar cal = Calendar.getInstance();
@@ -511,12 +511,12 @@ public class EditEntry extends AppCompatActivity {
 	 */
 	public void showDurationDialog() {
 		
-		MaterialDialog addEditDialog = new MaterialDialog.Builder(this)
+		MaterialDialog durationDialog = new MaterialDialog.Builder(this)
 				.title(R.string.a0_duration).customView(R.layout.dia_min_sec, true)
 				.positiveText(R.string.a0_ok).negativeText(R.string.a0_cancel)
 				.callback(new EditEntryDurationInputCallback(this) ).build();
 		
-		View _layout = addEditDialog.getCustomView();
+		View _layout = durationDialog.getCustomView();
 		minuteField = (EditText) _layout.findViewById(R.id.et_01);
 		secondField = (EditText) _layout.findViewById(R.id.et_02);
 		// Splits milliseconds into whole minutes and leftover seconds, dropping any sub-second
@@ -532,7 +532,7 @@ public class EditEntry extends AppCompatActivity {
 			secondField.setText(secStr);
 		}
 		
-		addEditDialog.show();
+		durationDialog.show();
 	}
 
 	

@@ -6,16 +6,16 @@ import com.britenex.share.mod.dialog.ChoiceListener;
  * Only choice 0 deletes the entry being edited; every other choice is ignored.
  */
 class EditEntryDialogListener implements ChoiceListener {
-    final EditEntry entry;
+    final EditEntry editEntry;
 
     EditEntryDialogListener(EditEntry editEntry) {
-        entry = editEntry;
+        this.editEntry = editEntry;
     }
 
     @Override
     public void onChoice(int which) {
         if(which==0) {
-            entry.deleteEntry(entry.entryId);
+            editEntry.deleteEntry(editEntry.entryId);
         }
     }
 }

@@ -11,7 +11,7 @@ class EditEntryTagClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The tapped view's tag must hold an Integer; it becomes the entry's tag value.
+        // The tapped view's tag must hold an Integer; it becomes the entry's stool type.
         int selectedValue = (Integer)view.getTag();
         editEntry.entry.stoolType = selectedValue;
         editEntry.refreshIndicators();

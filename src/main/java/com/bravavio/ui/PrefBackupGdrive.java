@@ -235,7 +235,7 @@ public class PrefBackupGdrive extends AppCompatActivity {
 
 	private void confirmDelete() {
 		new MaterialDialog.Builder(this).title(R.string.share_delete).content(R.string.share_m_backup_delete_backup_msg).positiveText(R.string.share_ok).negativeText(R.string.share_cancel)
-				.callback(new PrefBackupGdriveRetryCallback(this)).show();
+				.callback(new PrefBackupGdriveDeleteCallback(this)).show();
 	}
 
 	private void confirmDeleteAll() {
@@ -254,7 +254,7 @@ public class PrefBackupGdrive extends AppCompatActivity {
 
 	public void showRestartDialog() {
 		new MaterialDialog.Builder(this).title(R.string.share_restore).content(R.string.share_m_backup_restart_message).positiveText(R.string.share_restart)
-				.callback(new PrefBackupGdriveRestoreCallback(this)).show();
+				.callback(new PrefBackupGdriveRestartCallback(this)).show();
 	}
 
 	public void initViews() {
@@ -321,7 +321,7 @@ public class PrefBackupGdrive extends AppCompatActivity {
 
 	public void refreshView() {
 		progressDialog = ProgressDialog.show(this, null, "Loading backup file list...", true, true);
-		new PrefBackupGdriveTokenThread(this).start();
+		new PrefBackupGdriveListThread(this).start();
 	}
 
 	public void deleteBackup() {

@@ -22,12 +22,12 @@ class PrefBackupGdriveBackupThread extends Thread {
         prefBackupGdrive.backupManager.resultMessage = "";
 
         String nameRoot = BackupManager.fileNameFormat.format(System.currentTimeMillis());
-        String dstName = BackupManager.suffixes[2];
+        String suffix = BackupManager.suffixes[2];
         // Example: root plus suffix plus ".msz"; restore strips the suffix back off to find the
         // inner file names.
-        String sourceName = nameRoot +dstName +".msz";
+        String archiveName = nameRoot +suffix +".msz";
 
-        File dstFile = new File(MyApp.backupDir, sourceName);
+        File dstFile = new File(MyApp.backupDir, archiveName);
         File backupDatFile = new File(MyApp.backupDir, nameRoot + ".data");
         File backupXmlFile = new File(MyApp.backupDir, nameRoot + ".xml");
         File backupInfoFile = new File(MyApp.backupDir, nameRoot + ".inf");

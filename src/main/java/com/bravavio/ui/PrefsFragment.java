@@ -186,7 +186,7 @@ public class PrefsFragment extends PreferenceFragment implements OnSharedPrefere
         pref2.setEntries(ReminderSounds.labels);          
         // Entry values must line up index for index with the labels, since the summary indexes
         // labels by the parsed value.
-        pref2.setEntryValues(ReminderSounds.counts);
+        pref2.setEntryValues(ReminderSounds.values);
         pref2.setDefaultValue(def_ring_type);
         pref2.setDialogTitle(R.string.a1_ring_type);
         pref2.setKey("pref_ring_type");

@@ -22,7 +22,7 @@ public class ReminderSounds
    ,"Text-to-Speech"
   };
 
-  public static String [] counts = {
+  public static String [] values = {
     "0"
    ,"1"
    ,"2"

@@ -3,10 +3,10 @@ package com.bravavio.ui;
 import com.britenex.share.mod.dialog.dtpkr2.TimeSetListener;
 import com.britenex.share.utils.DateTimeUtils;
 
-class EditEntryDurationListener implements TimeSetListener {
+class EditEntryTimeSetListener implements TimeSetListener {
     final EditEntry editEntry;
 
-    EditEntryDurationListener(EditEntry editEntry){
+    EditEntryTimeSetListener(EditEntry editEntry){
         this.editEntry = editEntry;
     }
 

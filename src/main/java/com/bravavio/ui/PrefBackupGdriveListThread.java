@@ -4,9 +4,9 @@ import android.util.Log;
 
 import com.britenex.bravavio.data.MyApp;
 
-class PrefBackupGdriveTokenThread extends Thread {
+class PrefBackupGdriveListThread extends Thread {
     final PrefBackupGdrive prefBackupGdrive;
-    PrefBackupGdriveTokenThread(PrefBackupGdrive prefBackupGdrive) {
+    PrefBackupGdriveListThread(PrefBackupGdrive prefBackupGdrive) {
         this.prefBackupGdrive = prefBackupGdrive;
     }
 

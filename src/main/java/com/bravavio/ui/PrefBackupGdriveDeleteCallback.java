@@ -2,9 +2,9 @@ package com.bravavio.ui;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-class PrefBackupGdriveRetryCallback extends MaterialDialog.ButtonCallback {
+class PrefBackupGdriveDeleteCallback extends MaterialDialog.ButtonCallback {
     final PrefBackupGdrive prefBackupGdrive;
-    PrefBackupGdriveRetryCallback(PrefBackupGdrive prefBackupGdrive) {
+    PrefBackupGdriveDeleteCallback(PrefBackupGdrive prefBackupGdrive) {
         this.prefBackupGdrive = prefBackupGdrive;
     }
 

@@ -3,10 +3,10 @@ package com.bravavio.ui;
 import com.britenex.share.mod.dialog.dtpkr2.DatePickerDialog;
 import com.britenex.share.mod.dialog.dtpkr2.DatePickerListener;
 
-class EditEntryDateTimeListener implements DatePickerListener {
+class EditEntryDateSetListener implements DatePickerListener {
     final EditEntry editEntry;
 
-    EditEntryDateTimeListener(EditEntry editEntry){
+    EditEntryDateSetListener(EditEntry editEntry){
         this.editEntry = editEntry;
     }
 

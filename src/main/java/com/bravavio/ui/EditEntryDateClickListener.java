@@ -2,10 +2,10 @@ package com.bravavio.ui;
 
 import android.view.View;
 
-class EditEntryPickerClickListener implements View.OnClickListener {
+class EditEntryDateClickListener implements View.OnClickListener {
     final EditEntry editEntry;
 
-    EditEntryPickerClickListener(EditEntry editEntry){
+    EditEntryDateClickListener(EditEntry editEntry){
         this.editEntry = editEntry;
     }
 

@@ -3,9 +3,9 @@ package com.bravavio.ui;
 import com.britenex.bravavio.data.IntentHelper;
 import com.afollestad.materialdialogs.MaterialDialog;
 
-class PrefBackupGdriveRestoreCallback extends MaterialDialog.ButtonCallback {
+class PrefBackupGdriveRestartCallback extends MaterialDialog.ButtonCallback {
     final PrefBackupGdrive prefBackupGdrive;
-    PrefBackupGdriveRestoreCallback(PrefBackupGdrive prefBackupGdrive) {
+    PrefBackupGdriveRestartCallback(PrefBackupGdrive prefBackupGdrive) {
         this.prefBackupGdrive = prefBackupGdrive;
     }
 

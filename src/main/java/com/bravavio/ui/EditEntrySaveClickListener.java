@@ -2,10 +2,10 @@ package com.bravavio.ui;
 
 import android.view.View;
 
-class EditEntryStepClickListener implements View.OnClickListener {
+class EditEntrySaveClickListener implements View.OnClickListener {
     final EditEntry editEntry;
 
-    EditEntryStepClickListener(EditEntry editEntry){
+    EditEntrySaveClickListener(EditEntry editEntry){
         this.editEntry = editEntry;
     }
 
