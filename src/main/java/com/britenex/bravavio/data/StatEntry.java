@@ -9,7 +9,7 @@ public class StatEntry
   public long     time;
   public long     duration;
   public int      type;
-  public int      icon;
+  public int      color;
   public String   timeText;
 
   public StatEntry(StatData stats, Entry entry)
@@ -20,7 +20,7 @@ public class StatEntry
     this.duration     = entry.duration;
     this.type         = (int) entry.stoolType;
     // The type indexes typeColors, so it must fall within that array.
-    this.icon         = StoolTypeResources.typeColors[type];
+    this.color        = StoolTypeResources.typeColors[type];
     this.timeText     = DateTimeUtils.formatTime(MyApp.timeFormat, time);
   }
 }

@@ -47,7 +47,7 @@ public class ChartView extends View
 
     // ui
     private Paint                paint;
-    private int                  weekCount;
+    private int                  dayCount;
     private int                  viewWidth;
     private int                  viewHeight;
     private float                chartStartX;
@@ -71,11 +71,11 @@ public class ChartView extends View
 
         // Counts whole days from the first day's midnight to now, so today's own row is not
         // included; a start later than now gives 0.
-        this.weekCount = dayIndex(System.currentTimeMillis());
+        this.dayCount = dayIndex(System.currentTimeMillis());
         // Height is a top margin of three text heights, one row per day up to today, and a bottom
         // margin of three text heights; with TEXT_SIZE 12 and ROW_HEIGHT 20, 10 days gives 36 +
         // 200 + 36 = 272.
-        this.viewHeight = (int) (TEXT_SIZE * 3f + weekCount * ROW_HEIGHT + TEXT_SIZE * 3f);
+        this.viewHeight = (int) (TEXT_SIZE * 3f + dayCount * ROW_HEIGHT + TEXT_SIZE * 3f);
         this.paint = new Paint();
 
         if( MyApp.debugEnabled ) Log.e("ChartView", "mChartStartX: " + chartStartX);
@@ -133,7 +133,7 @@ public class ChartView extends View
     {
         chartStartX = TEXT_SIZE * 3;
         chartStartY = TEXT_SIZE * 3;
-        chartHeight = weekCount * ROW_HEIGHT;
+        chartHeight = dayCount * ROW_HEIGHT;
         chartWidth  = getWidth() - chartStartX - TEXT_SIZE * 3;
         chartEndX   = chartStartX + chartWidth;
         chartEndY   = chartStartY + chartHeight;
@@ -182,7 +182,7 @@ public class ChartView extends View
         {
             long time = this.entries.get(i).time;
             long dur  = this.entries.get(i).duration;
-            int icon  = this.entries.get(i).icon;
+            int boxColor = this.entries.get(i).color;
 
             int day = dayIndex(time);
             String dateTimeStr = DateTimeUtils.formatShortDateTime(time);
@@ -200,11 +200,11 @@ public class ChartView extends View
             // The row comes from dayIndex, so entries before the first day collapse into row 0.
             int y = (int) chartStartY + (TEXT_SIZE / 2) + day * ROW_HEIGHT;
 
-            drawLabelBox(canvas, paint, x, y, dateTimeStr, Color.WHITE, icon);
+            drawLabelBox(canvas, paint, x, y, dateTimeStr, Color.WHITE, boxColor);
         }
     }
 
-    public void drawLabelBox(Canvas canvas, Paint paint, int x, int y, String label, int color, int iconId)
+    public void drawLabelBox(Canvas canvas, Paint paint, int x, int y, String label, int textColor, int boxColor)
     {
         int labelHeight = MonthView.labelHeight;
         int labelWidth = (int) (paint.measureText(label, 0, label.length()));
@@ -213,12 +213,11 @@ public class ChartView extends View
         // square.
         int boxWidth = Math.max(labelWidth + MonthView.padding, boxHeight);
 
-        // The icon id is used directly as the fill colour.
-        paint.setColor(iconId);
+        paint.setColor(boxColor);
         RectF boxRect = new RectF(x, y - boxHeight, x + boxWidth, y);
         canvas.drawRoundRect(boxRect, MonthView.cornerRadius, MonthView.cornerRadius, paint);
 
-        paint.setColor(color);
+        paint.setColor(textColor);
         canvas.drawText(label, (x + (x + boxWidth)) / 2 - 1, y - MonthView.padding - 1, paint);
     }
 

@@ -201,11 +201,11 @@ class MonthViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 
 		int day = monthView.monthHelper.getDayAt(rowIndex, columnIndex);
 
-		boolean todayIndex = ((day == monthView.today.monthDay)
+		boolean isToday = ((day == monthView.today.monthDay)
 				&& monthView.monthHelper.getYear() == monthView.today.year && monthView.monthHelper
 				.getMonth() == monthView.today.month);
 
-		if (MyApp.debugEnabled) Log.e("MonthView", "onSingleTapUp" + columnIndex + "/" +rowIndex + "/"  + isWithinMonth + "/" + todayIndex);//$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		if (MyApp.debugEnabled) Log.e("MonthView", "onSingleTapUp" + columnIndex + "/" +rowIndex + "/"  + isWithinMonth + "/" + isToday);//$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 
 		if (isWithinMonth) {
 			// within current month
