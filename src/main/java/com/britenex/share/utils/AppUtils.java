@@ -89,18 +89,18 @@ public class AppUtils
 	{
 	    StringBuilder sb = new StringBuilder();
 	    
-		long dArr = (Math.abs(difference)) / (1000 * 60 * 60 * 24);
-		long hArr = (Math.abs(difference) % (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
+		long days = (Math.abs(difference)) / (1000 * 60 * 60 * 24);
+		long hours = (Math.abs(difference) % (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
 
 		if (difference < 0) sb.append("-");
 
 		// Zero days adds nothing, so a duration under a day starts directly with the hour part.
-		if (dArr == 0) {
+		if (days == 0) {
 			sb.append("");
-		} else if (dArr == 1) {
+		} else if (days == 1) {
 			sb.append("1 "+context.getString(AppResources.a0_day));
 		} else {
-			sb.append(dArr+" "+context.getString(AppResources.a0_days));
+			sb.append(days+" "+context.getString(AppResources.a0_days));
 		}
 
 		// The separator is added only when a sign or a day part has already been written.
@@ -108,12 +108,12 @@ public class AppUtils
 		
 		// Zero hours appends a single space instead of text. So exactly two days becomes "2
 		// <days>" followed by two spaces, and less than one hour with no days gives " ".
-		if (hArr == 0) {
+		if (hours == 0) {
 			sb.append(" ");
-		} else if (hArr == 1) {
+		} else if (hours == 1) {
 			sb.append("1 "+context.getString(AppResources.a0_hour));
 		} else {
-			sb.append(hArr+" "+context.getString(AppResources.a0_hours));
+			sb.append(hours+" "+context.getString(AppResources.a0_hours));
 		}
 	    
 	    return sb.toString();
@@ -312,26 +312,26 @@ public class AppUtils
 			// This is a fixed-English version of the day/hour split in formatLocalizedDuration.
 			// The plural day text already ends in a space, so 2 days 3 hours gives "2 days  3
 			// hours".
-			long dArr = (Math.abs(difference)) / (1000 * 60 * 60 * 24);
-			long hArr = (Math.abs(difference) % (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
+			long days = (Math.abs(difference)) / (1000 * 60 * 60 * 24);
+			long hours = (Math.abs(difference) % (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
 
 			if (difference < 0) sb.append("-");
-			if (dArr == 0) {
+			if (days == 0) {
 				sb.append("");
-			} else if (dArr == 1) {
+			} else if (days == 1) {
 				sb.append("1 day");
 			} else {
-				sb.append(dArr+" days ");
+				sb.append(days+" days ");
 			}
 
 			if (sb.length() > 0) sb.append(" ");
 			
-			if (hArr == 0) {
+			if (hours == 0) {
 				sb.append(" ");
-			} else if (hArr == 1) {
+			} else if (hours == 1) {
 				sb.append("1 hour");
 			} else {
-				sb.append(hArr+" hours");
+				sb.append(hours+" hours");
 			}
 			
 			return sb.toString();

@@ -107,16 +107,16 @@ public class FileUtils2
 
 
 	/**
-	 * futo is passed to FileOutputStream as its append flag. The returned text starts with
+	 * append is passed to FileOutputStream as its append flag. The returned text starts with
 	 * "Success" or "Failed!" followed by details, and any Throwable is turned into such a message.
 	 */
-	public static String writeTextFile(File textIODevConstaints_NEverNullTextFile, String textIODevConstaints_tbText, boolean futo, boolean utf8BOM)
+	public static String writeTextFile(File file, String text, boolean append, boolean utf8BOM)
 	{
-		String success = "";
+		String result = "";
 		
-		if (textIODevConstaints_tbText == null || textIODevConstaints_tbText.length() <= 0)
+		if (text == null || text.length() <= 0)
 		{
-			success = "Failed!\n"+"Nothing to write";
+			result = "Failed!\n"+"Nothing to write";
 		}
 		else
 		{
@@ -127,12 +127,12 @@ public class FileUtils2
 				// own folder.
 				if (root.canWrite())
 				{
-					if(!textIODevConstaints_NEverNullTextFile.isFile())
+					if(!file.isFile())
 					{
-						textIODevConstaints_NEverNullTextFile.createNewFile();
+						file.createNewFile();
 					}
 					
-					FileOutputStream os = new FileOutputStream(textIODevConstaints_NEverNullTextFile, futo);
+					FileOutputStream os = new FileOutputStream(file, append);
 					
 					// The stream is closed also when writing fails.
 					try
@@ -149,7 +149,7 @@ public class FileUtils2
 						OutputStreamWriter writer  = new OutputStreamWriter(os, "UTF-8");
 						BufferedWriter out = new BufferedWriter(writer);
 					
-						out.write(textIODevConstaints_tbText);
+						out.write(text);
 									  
 						// Closing the buffered writer flushes the text and closes the underlying
 						// stream.
@@ -160,20 +160,20 @@ public class FileUtils2
 						os.close();
 					}
 					
-					success = "Success\n"+"File \""+ textIODevConstaints_NEverNullTextFile.getName()+"\" successfully created. Please check the ["+ textIODevConstaints_NEverNullTextFile.getPath() +"] folder in SD card";
+					result = "Success\n"+"File \""+ file.getName()+"\" successfully created. Please check the ["+ file.getPath() +"] folder in SD card";
 				}
 				else
 				{
-					success = "Failed!\n"+"File creation failed. cannot write to SD card";
+					result = "Failed!\n"+"File creation failed. cannot write to SD card";
 				}
 			}
 			catch (Throwable t)
 			{	
-				success = "Failed!\n"+"Exception: "+ t.toString();
+				result = "Failed!\n"+"Exception: "+ t.toString();
 			}
 		}
 		
-		return success;
+		return result;
 	}
 	
 	/**
