@@ -43,12 +43,11 @@ public class DriveClient2
 	//The access token from Google HTTP REST API Oauth 2.
 	public String accessToken = "";
 	
-	//HTTP status code values if there's errors
-	public int errorCode;
 	/**
 	 * 0 after a 2xx reply, the HTTP status otherwise, or a local code (932, 933, 954, 996, 997,
 	 * 998) for failures before or outside the HTTP exchange.
 	 */
+	public int errorCode;
 	public String errorMessage;
 
 	public boolean busy = false;
@@ -127,9 +126,9 @@ if (ShareApplication.debugEnabled) Log.e(TAG, "Start - loadBaseFolders");
 		// if root not found then I need a root to search for sub folders
 		if (rootFolderId.length() == 0)
 		{
-			// getOrCreateFolder always posts a new folder; reaching here means the listing found
+			// createFolder always posts a new folder; reaching here means the listing found
 			// no folder with that title.
-			rootFolderId = getOrCreateFolder("root", rootFolderName);
+			rootFolderId = createFolder("root", rootFolderName);
 			if (this.errorCode > 0) return;
 			folderIds.put("ROOT", rootFolderId);
 		}
@@ -142,7 +141,7 @@ if (ShareApplication.debugEnabled) Log.e(TAG, "Start - loadBaseFolders");
 			{
 				// Missing subfolders are created under the root; one failure returns early and
 				// leaves the remaining names unmapped.
-				String subfolderId = getOrCreateFolder(rootFolderId, subfolderName);
+				String subfolderId = createFolder(rootFolderId, subfolderName);
 				if (this.errorCode > 0) return;
 				folderIds.put(subfolderName, subfolderId);
 			}
@@ -247,12 +246,12 @@ if (ShareApplication.debugEnabled) Log.e(TAG, "Starting upload.. " + file.getAbs
 	}
 	
 	//Utility to build folder meta
-	public String buildFolderJson(String folderId, String title)
+	public String buildFolderJson(String parentId, String title)
 	{
 		// An empty or null parent falls back to the drive root alias "root".
-		if (folderId == null || folderId.length() == 0)
-			folderId = "root";
-		return new DriveFile(title, "application/vnd.google-apps.folder", folderId).toJson();
+		if (parentId == null || parentId.length() == 0)
+			parentId = "root";
+		return new DriveFile(title, "application/vnd.google-apps.folder", parentId).toJson();
 	}
 	
 	//Utility to build file meta
@@ -264,11 +263,11 @@ if (ShareApplication.debugEnabled) Log.e(TAG, "Starting upload.. " + file.getAbs
 	}
 	
 	//Creates a folder with the given title under the given parent and returns its id
-	public String getOrCreateFolder(String folderId, String title)
+	public String createFolder(String parentId, String title)
 	{
 		// No lookup happens first: every call creates a new folder, even when one with this title
 		// already exists.
-		String fileJson = buildFolderJson(folderId, title);
+		String fileJson = buildFolderJson(parentId, title);
 		return createFolderFromJson(fileJson);
 	}
 	
@@ -300,10 +299,9 @@ if (ShareApplication.debugEnabled) Log.e(TAG, "Result - getBackupFiles: " + quer
 
 
 	//Given a fileId downloads a file in Google Drive to the represented path
-	public void downloadFile(String fileId, String fromPath)
+	public void downloadFile(String fileId, String toPath)
 	{
-		// Note that fromPath is the local destination, not the source.
-		File file = new File(fromPath);
+		File file = new File(toPath);
 		this.errorCode = 999;
 		this.errorMessage = "";
 			
@@ -560,15 +558,15 @@ if (ShareApplication.debugEnabled) Log.e(TAG, "Result - getBackupFiles: " + quer
 					JSONObject fileset_obj = (JSONObject)filesetJson;
 					if (ShareApplication.debugEnabled) Log.e(TAG, "json string: " + fileset_obj.toJSONString());
 					
-					// A reply without "items" makes reflist_obj null; the loop then throws and the
+					// A reply without "items" makes items null; the loop then throws and the
 					// catch sets 998.
-					JSONArray reflist_obj = (JSONArray)(((JSONObject)filesetJson).get("items"));
-					for (Object reflist_item :reflist_obj)
+					JSONArray items = (JSONArray)(((JSONObject)filesetJson).get("items"));
+					for (Object item :items)
 					{
 						// Entries that are not objects are skipped.
-						if (reflist_item instanceof Map)
+						if (item instanceof Map)
 						{
-							DriveFile file = new DriveFile((Map) reflist_item);
+							DriveFile file = new DriveFile((Map) item);
 							listFiles.add(file);
 							if (ShareApplication.debugEnabled) Log.e(TAG, file.title);
 						}

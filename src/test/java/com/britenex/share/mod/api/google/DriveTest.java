@@ -256,7 +256,7 @@ public class DriveTest {
 		DriveClient auth = new DriveClient(context);
 		auth.connect();
 		BackupFolders folders = new BackupFolders(auth.accessToken);
-		for (int i = 0; i < 100; i++) folders.getOrCreateFolder("root", "other " + i);
+		for (int i = 0; i < 100; i++) folders.createFolder("root", "other " + i);
 		folders.loadBaseFolders("BravaVio", BackupFolders.folderNames);
 		Map<String, String> first = folders.folderIds;
 		folders.loadBaseFolders("BravaVio", BackupFolders.folderNames);
