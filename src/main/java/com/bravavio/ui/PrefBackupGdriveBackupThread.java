@@ -2,7 +2,7 @@ package com.bravavio.ui;
 
 import com.britenex.bravavio.data.MyApp;
 import com.britenex.bravavio.mod.backup.BackupManager;
-import com.britenex.share.utils.FileUtils2;
+import com.britenex.share.utils.FileUtils;
 import com.britenex.share.utils.ZipUtils;
 
 import java.io.File;
@@ -45,22 +45,22 @@ class PrefBackupGdriveBackupThread extends Thread {
                         backupXmlFile.getAbsolutePath() });
 
                 // The loose files are removed once zipped; only the .msz archive remains.
-                FileUtils2.deleteFile(backupInfoFile);
-                FileUtils2.deleteFile(backupDatFile);
-                FileUtils2.deleteFile(backupXmlFile);
+                FileUtils.deleteFile(backupInfoFile);
+                FileUtils.deleteFile(backupDatFile);
+                FileUtils.deleteFile(backupXmlFile);
                 if (dstFile.isFile()) {
                     prefBackupGdrive.log.append("Backup file created");
                     prefBackupGdrive.message = "Backup file created";
                 } else {
                     prefBackupGdrive.log.append("Error! file not created");
-                    FileUtils2.deleteFile(backupInfoFile);
-                    FileUtils2.deleteFile(backupDatFile);
-                    FileUtils2.deleteFile(backupXmlFile);
+                    FileUtils.deleteFile(backupInfoFile);
+                    FileUtils.deleteFile(backupDatFile);
+                    FileUtils.deleteFile(backupXmlFile);
                     prefBackupGdrive.message = "Error! file not created";
                 }
             } else {
                 // Removes the partial .data when the XML export fails.
-                FileUtils2.deleteFile(backupDatFile);
+                FileUtils.deleteFile(backupDatFile);
             }
         }
         if (prefBackupGdrive.backupManager.resultCode != 0) {

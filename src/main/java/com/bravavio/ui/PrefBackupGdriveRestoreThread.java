@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.britenex.bravavio.data.MyApp;
 import com.britenex.bravavio.mod.backup.BackupManager;
-import com.britenex.share.utils.FileUtils2;
+import com.britenex.share.utils.FileUtils;
 import com.britenex.share.utils.UnzipUtils;
 
 import java.io.File;
@@ -41,7 +41,7 @@ class PrefBackupGdriveRestoreThread extends Thread {
             File localFile = new File(localPath);
             // Removes any stale copy so the download writes a fresh file.
             if (localFile != null && localFile.isFile()) {
-                FileUtils2.deleteFile(localFile);
+                FileUtils.deleteFile(localFile);
                 prefBackupGdrive.log.append("  local removed");
             }
 
@@ -103,7 +103,7 @@ class PrefBackupGdriveRestoreThread extends Thread {
                             } else {
                                 // The suffixed download is kept; the copy without the suffix is
                                 // what gets unzipped.
-                                boolean fileCopySucceeded = FileUtils2.copyFile(new File(localPath), sourceFile);
+                                boolean fileCopySucceeded = FileUtils.copyFile(new File(localPath), sourceFile);
                                 if (!fileCopySucceeded) {
                                     prefBackupGdrive.errorCode = 219;
                                     prefBackupGdrive.errorMessage = "   copy failed.";
@@ -223,10 +223,10 @@ class PrefBackupGdriveRestoreThread extends Thread {
                                             // The unzipped files are removed on success and
                                             // failure alike; the downloaded archive at localPath
                                             // is kept.
-                                            FileUtils2.deleteFile(sourceFile);
-                                            FileUtils2.deleteFile(infoFile);
-                                            FileUtils2.deleteFile(backupDatFile);
-                                            FileUtils2.deleteFile(backupXmlFile);
+                                            FileUtils.deleteFile(sourceFile);
+                                            FileUtils.deleteFile(infoFile);
+                                            FileUtils.deleteFile(backupDatFile);
+                                            FileUtils.deleteFile(backupXmlFile);
 
                                             // Sent only after cleanup, so the handler sees the
                                             // final errorCode.

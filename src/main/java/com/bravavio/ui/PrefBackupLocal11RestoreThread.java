@@ -1,7 +1,7 @@
 package com.bravavio.ui;
 
 import com.britenex.bravavio.mod.backup.BackupManager;
-import com.britenex.share.utils.FileUtils2;
+import com.britenex.share.utils.FileUtils;
 import com.britenex.share.utils.UnzipUtils;
 
 import java.io.File;
@@ -87,9 +87,9 @@ class PrefBackupLocal11RestoreThread extends Thread {
             prefBackupLocal11.log.append("   error: "+ prefBackupLocal11.errorCode +": "+ prefBackupLocal11.errorMessage);
         }
 
-        FileUtils2.deleteFile(infoFile);
-        FileUtils2.deleteFile(backupDatFile);
-        FileUtils2.deleteFile(backupXmlFile);
+        FileUtils.deleteFile(infoFile);
+        FileUtils.deleteFile(backupDatFile);
+        FileUtils.deleteFile(backupXmlFile);
 
         prefBackupLocal11.handler.sendEmptyMessage(2);
     }

@@ -2,7 +2,7 @@ package com.bravavio.ui;
 
 import com.britenex.bravavio.data.MyApp;
 import com.britenex.bravavio.data.ShareDialog;
-import com.britenex.share.utils.FileUtils2;
+import com.britenex.share.utils.FileUtils;
 
 import java.io.File;
 
@@ -29,7 +29,7 @@ class ViewTopSdcardExportThread extends Thread {
             + ShareDialog.fileTimestampFormat.format(Long.valueOf(System.currentTimeMillis()))
             + "." + ShareDialog.fileExtensions[top.exportFormat];
 
-            String file_save_msg = FileUtils2.writeTextFile(
+            String file_save_msg = FileUtils.writeTextFile(
                     new File((MyApp.exportDir), top.exportName), exportText, false, false);
 
             // The helper's message is expected to be at least 7 characters long; a shorter one

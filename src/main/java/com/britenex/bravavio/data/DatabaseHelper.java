@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import com.britenex.share.utils.FileUtils2;
+import com.britenex.share.utils.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -72,7 +72,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
 		if (inputFile.exists() && outputFile.exists()) {
 			FileInputStream fis = new FileInputStream(inputFile);
 			FileOutputStream fos = new FileOutputStream(outputFile);
-			FileUtils2.copyFile(fis, fos);
+			FileUtils.copyFile(fis, fos);
 			// Reopening after the copy runs onCreate or onUpgrade against the imported file.
 			SQLiteDatabase db = getWritableDatabase();
 			db.close();
@@ -95,7 +95,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
 		if (inputFile.exists()) {
 			FileInputStream fis = new FileInputStream(inputFile);
 			FileOutputStream fos = new FileOutputStream(outputFile);
-			FileUtils2.copyFile(fis, fos);
+			FileUtils.copyFile(fis, fos);
 			result = true;
 		}
 		

@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 
 import com.britenex.share.PermissionChecker;
 import com.britenex.share.mod.promo.PromoCodeManager;
-import com.britenex.share.utils.FileUtils2;
+import com.britenex.share.utils.FileUtils;
 import com.britenex.share.utils.Logger;
 
 import java.io.File;
@@ -133,7 +133,7 @@ public class EnvironmentCheck
     }
 
     // Create .nomedia files if they don't exist.
-    final int nomediaCount = FileUtils2.createNomediaFiles(files_nomedia);
+    final int nomediaCount = FileUtils.createNomediaFiles(files_nomedia);
 
     // Show counts
     log.writeSeparator();

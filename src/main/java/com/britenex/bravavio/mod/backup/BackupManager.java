@@ -22,7 +22,7 @@ import com.britenex.share.mod.backup.BackupBase;
 import com.britenex.share.mod.backup.XmlWriter;
 import com.britenex.share.utils.AppUtils;
 import com.britenex.share.utils.DateTimeUtils;
-import com.britenex.share.utils.FileUtils2;
+import com.britenex.share.utils.FileUtils;
 import com.britenex.share.utils.Logger;
 import com.britenex.share.utils.XmlUtils;
 import com.britenex.share.utils.ZipUtils;
@@ -203,9 +203,9 @@ public class BackupManager extends BackupBase
 				}
 			}
 		}
-		FileUtils2.deleteFile(backupInfoFile);
-		FileUtils2.deleteFile(backupDatFile);
-		FileUtils2.deleteFile(backupXmlFile);
+		FileUtils.deleteFile(backupInfoFile);
+		FileUtils.deleteFile(backupDatFile);
+		FileUtils.deleteFile(backupXmlFile);
 
 		return resultCode == 0 ? dstFile : null;
 	}
@@ -318,7 +318,7 @@ public class BackupManager extends BackupBase
         if (ShareApplication.debugEnabled) Log.e("Backup11", "" + "Restore 2. Create backup of current db image");
 
         // The current database is copied to data.tmp before it is overwritten.
-        boolean r = FileUtils2.copyFile(dstfilepath, tmpfilepath);
+        boolean r = FileUtils.copyFile(dstfilepath, tmpfilepath);
         if (r) {
 
             if (ShareApplication.debugEnabled) Log.e("Backup11", "" + "Good! Temp file created: " + tmpfilepath);

@@ -4,7 +4,7 @@ import android.preference.PreferenceManager;
 
 import com.britenex.bravavio.data.MyApp;
 import com.britenex.share.utils.AppUtils;
-import com.britenex.share.utils.FileUtils2;
+import com.britenex.share.utils.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ class BackupTask implements Runnable {
 
 		int deleted = 0;
 		for (int i = Math.max(maxFiles, 1); i < names.size(); i++) {
-			if (FileUtils2.deleteFile(new File(MyApp.backupDir, names.get(i))))
+			if (FileUtils.deleteFile(new File(MyApp.backupDir, names.get(i))))
 				deleted++;
 		}
 		return deleted;

@@ -17,7 +17,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.nio.channels.FileChannel;
 
-public class FileUtils2
+public class FileUtils
 {		
 	/**
 	 * Delete file if it exists.
