@@ -9,7 +9,6 @@
  */
 package com.bravavio.ui;
 
-import android.app.DialogFragment;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -490,14 +489,14 @@ public class EditEntry extends AppCompatActivity {
 	
 	public void showTimePicker() {
 		
-		DialogFragment timePickerFragment = TimePickerFragment.newInstance(new EditEntryTimeSetListener(this), 11, 59, MyApp.timeFormat == 1, true);
-		((TimePickerFragment) timePickerFragment).setOptions(true, false, true);
+		TimePickerFragment timePickerFragment = TimePickerFragment.newInstance(new EditEntryTimeSetListener(this), 11, 59, MyApp.timeFormat == 1, true);
+		timePickerFragment.setOptions(true, false, true);
 
 			Calendar cal = Calendar.getInstance();
 			// If no start is set, the picker opens on the current time; startTime stays 0 until the
 			// user picks a time.
 			cal.setTimeInMillis( entry.startTime==0 ? System.currentTimeMillis() : entry.startTime );
-			((TimePickerFragment) timePickerFragment).setTime( cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE) );
+			timePickerFragment.setTime( cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE) );
 		
 		timePickerFragment.show(getFragmentManager(), "DiaInfo");
 		

@@ -28,12 +28,10 @@ public class ItemPickerDialogFragment extends DialogFragment {
 
         // Each click maps the item's position to the id at the same index; Close just dismisses
         // the dialog.
-        AlertDialog container = new AlertDialog.Builder(getActivity())
+        return new AlertDialog.Builder(getActivity())
         .setItems(titles, new ItemIdClickListener(this, ids))
         .setNegativeButton(R.string.a0_close, null)
         .create();
-
-        return container;
     }
 
 }

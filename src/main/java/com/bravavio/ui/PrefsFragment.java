@@ -1,6 +1,5 @@
 package com.bravavio.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.OnSharedPreferenceChangeListener;
@@ -268,7 +267,7 @@ public class PrefsFragment extends PreferenceFragment implements OnSharedPrefere
         // write dev
         PreferenceScreen pref6 = getPreferenceManager().createPreferenceScreen(activity);
         pref6.setTitle(R.string.share_write_to_dev);
-        pref6.setIntent(ShareIntents.problemReportIntent((Context)activity, (String) null));
+        pref6.setIntent(ShareIntents.problemReportIntent(activity, null));
         category1.addPreference(pref6);
 
         // share friends

@@ -24,7 +24,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
@@ -529,8 +528,7 @@ public class ViewTop extends AppCompatActivity {
         ab.setHomeButtonEnabled(false);
         // The tile bitmap repeats on both axes, so it fills the whole toolbar background.
         Bitmap bm = BitmapFactory.decodeResource(this.getResources(), R.drawable.grey_background_pattern_tile_dark);
-        Drawable dw = new BitmapDrawable(getResources(), bm);
-        BitmapDrawable d = (BitmapDrawable) dw;
+        BitmapDrawable d = new BitmapDrawable(getResources(), bm);
         d.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         ab.setBackgroundDrawable(d);
     }
@@ -655,8 +653,7 @@ public class ViewTop extends AppCompatActivity {
         // Shifts the week start to zero-based, so it can be added to the 1-based column numbers.
         int weekStartOffset = firstWeekday - 1;
         for (int i = 0; i < 7; i++) {
-            View view = (View) calendarLayout.findViewById(weekDayIds[i]);
-            TextView tv = (TextView) view;
+            TextView tv = (TextView) calendarLayout.findViewById(weekDayIds[i]);
             // Builds the 1-7 weekday argument for column i; with firstWeekday 1 the columns get
             // 1,2,3,4,5,6,7, and each increase of firstWeekday rotates the row by one more.
             final String headerText = DateUtils.getDayOfWeekString((dayNumbers[i] + weekStartOffset - 1) % 7 + 1, 20);
@@ -951,7 +948,6 @@ public class ViewTop extends AppCompatActivity {
     }
 
     public void vibratePattern(int ringType, int repeat) {
-        long totalDuration = 0;
         List<Long> patternList = new ArrayList<Long>();
         // Android patterns alternate off and on times in ms, starting with off. Type 9 with repeat
         // 1 gives [0,800], a single 800 ms buzz at once; repeat 2 gives [1200,800,1200,800].
@@ -984,7 +980,6 @@ public class ViewTop extends AppCompatActivity {
         long[] pattern = new long[aSize];
         for (int i = 0; i < aSize; i++) {
             pattern[i] = patternList.get(i);
-            totalDuration += pattern[i];
         }
         // -1 plays the pattern once without looping.
         vibrator.vibrate(pattern, -1);

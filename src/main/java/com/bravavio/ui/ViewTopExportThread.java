@@ -41,7 +41,7 @@ class ViewTopExportThread extends Thread {
         if(top.exportErrorCode == 0) {
             File sdcard_f = new File((MyApp.exportDir) , top.exportName);
             String file_descr = "BravaVio "
-                + ShareDialog.fileTimestampFormat.format(Long.valueOf(System.currentTimeMillis()));               
+                + ShareDialog.fileTimestampFormat.format(System.currentTimeMillis());               
 
             String export_folder_id = top.exporter.folderIds.get("export");
 

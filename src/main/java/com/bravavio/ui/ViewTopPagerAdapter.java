@@ -30,7 +30,7 @@ class ViewTopPagerAdapter extends PagerAdapter {
   public boolean isViewFromObject(View v, Object o) {
     // Each page object returned by instantiateItem is the view itself, so identity comparison is
     // enough.
-    return v == (View)o;
+    return v == o;
   }
 
   @Override public void startUpdate(View container) {

@@ -26,7 +26,7 @@ class ViewTopSdcardExportThread extends Thread {
 
         } else {                
             top.exportName = "BravaVio "
-            + ShareDialog.fileTimestampFormat.format(Long.valueOf(System.currentTimeMillis()))
+            + ShareDialog.fileTimestampFormat.format(System.currentTimeMillis())
             + "." + ShareDialog.fileExtensions[top.exportFormat];
 
             String file_save_msg = FileUtils.writeTextFile(

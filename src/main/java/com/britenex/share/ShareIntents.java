@@ -87,14 +87,12 @@ public class ShareIntents {
 		// Needs an app that handles market: URIs; callers should resolve or catch before starting
 		// this intent.
 		Uri uri = Uri.parse("market://details?id="+packageName);
-		Intent i = new Intent(Intent.ACTION_VIEW, uri);
-    	return i;
+		return new Intent(Intent.ACTION_VIEW, uri);
 	}
 
 	public static Intent marketPublisherIntent() {
 		Uri uri = Uri.parse("market://search?q=pub:Example Studio.");
-		Intent i = new Intent(Intent.ACTION_VIEW, uri);
-		return i;
+		return new Intent(Intent.ACTION_VIEW, uri);
 	}
 
 	/**
@@ -122,7 +120,7 @@ public class ShareIntents {
 			extraDebugInfo += extraText;
 		// Blank lines leave the user room to type above the device info block.
 		extraDebugInfo += "\n\n\n\n\n\n\u2022 device info \u2022 \n"+
-				 AppUtils.buildDeviceInfo((Activity)c)+"";
+				 AppUtils.buildDeviceInfo((Activity)c);
 
 		final Intent i = new Intent(Intent.ACTION_SEND);
 		i.setType("text/plain");

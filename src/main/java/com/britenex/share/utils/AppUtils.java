@@ -51,8 +51,8 @@ public class AppUtils
 	}
 	
 	/**
-	 * The context is cast to Activity twice, here and inside buildDeviceInfo, so passing any other
-	 * kind of Context throws ClassCastException.
+	 * The context is cast to Activity for buildDeviceInfo, so passing any other kind of Context
+	 * throws ClassCastException.
 	 */
 	public static void sendFeedbackEmail(Context context, String extraInfoBody)
 	{
@@ -76,7 +76,7 @@ public class AppUtils
 		sendIntent.putExtra(Intent.EXTRA_EMAIL, to);
 		if (null != subject) sendIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 		if (null != body) sendIntent.putExtra(Intent.EXTRA_TEXT, body);
-		((Activity)context).startActivity(sendIntent);
+		context.startActivity(sendIntent);
 	}
 	
 	/**
@@ -168,9 +168,7 @@ public class AppUtils
 	    {
 	    	// Decimal hours keep the sign of difference. 5400000 ms / 3600000 = 1.5, which
 	    	// decimalFormat prints as "1.5", and -900000 ms gives "-0.25".
-	    	double final_dur = difference / 3.6E06;
-	    	
-	    	return decimalFormat.format(final_dur); // <--- formatted
+	    	return decimalFormat.format(difference / 3.6E06); // <--- formatted
 	    }
 	    else if (style == 2) // (human-readable)
 	    {

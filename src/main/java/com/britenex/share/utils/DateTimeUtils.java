@@ -148,8 +148,7 @@ public class DateTimeUtils
 	
 		hourTime.append(DateFormat.format("h:mm", millis));
 	
-		String a1p0 = (cal.get(Calendar.AM_PM) == 0) ? "a" : "p";
-		hourTime.append(a1p0);
+		hourTime.append((cal.get(Calendar.AM_PM) == 0) ? "a" : "p");
 		
 		return hourTime.toString();
 	}
@@ -168,8 +167,7 @@ public class DateTimeUtils
 	
 		hourTime.append(DateFormat.format("hh:mm", millis));
 	
-		String a1p0 = (cal.get(Calendar.AM_PM) == 0) ? "a" : "p";
-		hourTime.append(a1p0);
+		hourTime.append((cal.get(Calendar.AM_PM) == 0) ? "a" : "p");
 		
 		return hourTime.toString();
 	}
@@ -202,7 +200,7 @@ public class DateTimeUtils
 				case 1:
 					// 24 hour style "11:04"
 					SimpleDateFormat fmt24hr = new SimpleDateFormat("H:mm");
-					result = fmt24hr.format(Long.valueOf(millis));
+					result = fmt24hr.format(millis);
 					break;
 			}
 		}
@@ -217,7 +215,7 @@ public class DateTimeUtils
 				case 1: 
 					// 24 hour style "11:04"
 					SimpleDateFormat fmt24hr = new SimpleDateFormat("HH:mm");
-					result = fmt24hr.format(Long.valueOf(millis));
+					result = fmt24hr.format(millis);
 					break;
 			}
 		}
@@ -290,9 +288,7 @@ public class DateTimeUtils
 		else if (pattern.equals("EEEEE"))
 			value = 10;
 	
-		String name = DateUtils.getDayOfWeekString(dayOfWeekInt, value);
-	
-		return name;
+		return DateUtils.getDayOfWeekString(dayOfWeekInt, value);
 	}
 	    
 	/**

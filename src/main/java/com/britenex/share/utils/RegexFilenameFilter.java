@@ -19,8 +19,6 @@ class RegexFilenameFilter implements FilenameFilter
 	@Override
 	public boolean accept(File dir, String name) 
 	{
-			boolean matched = pattern.matcher(name).matches();
-
-			return matched;
+			return pattern.matcher(name).matches();
 	}
 }

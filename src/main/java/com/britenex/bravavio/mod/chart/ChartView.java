@@ -12,7 +12,6 @@ import android.view.View;
 import com.britenex.bravavio.data.MyApp;
 import com.britenex.bravavio.data.StatData;
 import com.britenex.bravavio.data.StatEntry;
-import com.britenex.share.utils.AppUtils;
 import com.britenex.share.utils.DateTimeUtils;
 
 import java.util.ArrayList;
@@ -181,14 +180,10 @@ public class ChartView extends View
         for( int i = 0; i < count; i++ )
         {
             long time = this.entries.get(i).time;
-            long dur  = this.entries.get(i).duration;
             int boxColor = this.entries.get(i).color;
 
             int day = dayIndex(time);
-            String dateTimeStr = DateTimeUtils.formatShortDateTime(time);
-            // This overwrites the previous line's value; only the time is shown in the box.
-            dateTimeStr = DateTimeUtils.formatTime(MyApp.timeFormat, time);
-            String durStr = AppUtils.formatDuration(dur, true, 3);
+            String dateTimeStr = DateTimeUtils.formatTime(MyApp.timeFormat, time);
 
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(time);
@@ -234,7 +229,6 @@ public class ChartView extends View
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        MeasureSpec.getSize(heightMeasureSpec);
 
         setMeasuredDimension(width, viewHeight);
     }

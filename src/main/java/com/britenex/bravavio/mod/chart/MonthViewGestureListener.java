@@ -214,10 +214,7 @@ class MonthViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 				monthView.redraw = true;
 				monthView.invalidate();
 				monthView.touchDown = false;
-				int x1 = (int) e.getX();
-				int y1 = (int) e.getY();
-			
-				monthView.selectedMillis = monthView.getTimeAt(x1, y1);
+				monthView.selectedMillis = monthView.getTimeAt(x, y);
 				Calendar cal = Calendar.getInstance();
 				cal.setTimeInMillis(monthView.selectedMillis);
 				cal.set(Calendar.MINUTE, 0);

@@ -18,7 +18,7 @@ class AuthWebViewClient extends WebViewClient {
 	}
 
 	@Override
-	public void onPageStarted(android.webkit.WebView view, String url, Bitmap favicon) {
+	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		// Redirect detection is done in onPageStarted, so the result is caught before the
 		// localhost page would try to load.
 		if (ShareApplication.debugEnabled) Log.e("AuthActivityGoogle2", "onPageStarted: " + url);

@@ -241,8 +241,6 @@ if (ShareApplication.debugEnabled) Log.e(TAG, "Starting upload.. " + file.getAbs
 		
 		if (ShareApplication.debugEnabled) Log.e(TAG, "Result - uploadFileWithMeta: " + urlStr);
 		if (ShareApplication.debugEnabled) Log.e(TAG, "Result - uploadFileWithMeta: " + this.errorCode + "." + this.errorMessage);
-		// Callers check errorCode; nothing is returned.
-		return;
 	}
 	
 	//Utility to build folder meta
@@ -408,7 +406,7 @@ if (ShareApplication.debugEnabled) Log.e(TAG, "Result - getBackupFiles: " + quer
 					JSONObject response_obj = (JSONObject)filesetJson;
 					
 					// read the id of the trashed file from the response
-					DriveFile file = new DriveFile((Map) response_obj);
+					DriveFile file = new DriveFile(response_obj);
 					fileId = file.id;
 					isTrashed = fileId != null && fileId.length() > 0;
 				}
@@ -479,7 +477,7 @@ if (ShareApplication.debugEnabled) Log.e(TAG, "Result - getBackupFiles: " + quer
 					JSONObject response_obj = (JSONObject)filesetJson;
 					
 					// read the id of the new folder from the response
-					DriveFile file = new DriveFile((Map) response_obj);
+					DriveFile file = new DriveFile(response_obj);
 					String newId = file.id;
 					if (newId != null && newId.length() > 0) fileId = file.id;
 				}
@@ -560,7 +558,7 @@ if (ShareApplication.debugEnabled) Log.e(TAG, "Result - getBackupFiles: " + quer
 					
 					// A reply without "items" makes items null; the loop then throws and the
 					// catch sets 998.
-					JSONArray items = (JSONArray)(((JSONObject)filesetJson).get("items"));
+					JSONArray items = (JSONArray) fileset_obj.get("items");
 					for (Object item :items)
 					{
 						// Entries that are not objects are skipped.

@@ -60,8 +60,7 @@ public class DriveFile
 	@Override
 	public String toString()
 	{
-		 String ret = "id: " + this.id + "\n" + "title: " + this.title + "\n" + "mimeType: " + this.mimeType  + "\n" + "parentId: " + this.parentId + "\n";
-		 return ret;
+		 return "id: " + this.id + "\n" + "title: " + this.title + "\n" + "mimeType: " + this.mimeType  + "\n" + "parentId: " + this.parentId + "\n";
 	}
 
 	/**
