@@ -22,6 +22,7 @@ import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
@@ -287,7 +288,7 @@ public class ViewTop extends AppCompatActivity {
         Thread.setDefaultUncaughtExceptionHandler(this.crashHandler);
 
         // Runtime permission checks exist only from API 23 onward.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkStoragePermission();
         }
         new EnvironmentCheck(this).runEnvironmentCheck();
@@ -456,7 +457,7 @@ public class ViewTop extends AppCompatActivity {
         /**
          * This consideration is only for API level 23 or above
          */
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permissionCheck = 0;
             // checkSelfPermission returns PERMISSION_GRANTED (0) or PERMISSION_DENIED (-1), so the
             // sum stays 0 only when every permission is held; a single denial gives -1 and the
@@ -656,7 +657,7 @@ public class ViewTop extends AppCompatActivity {
             TextView tv = (TextView) calendarLayout.findViewById(weekDayIds[i]);
             // Builds the 1-7 weekday argument for column i; with firstWeekday 1 the columns get
             // 1,2,3,4,5,6,7, and each increase of firstWeekday rotates the row by one more.
-            final String headerText = DateUtils.getDayOfWeekString((dayNumbers[i] + weekStartOffset - 1) % 7 + 1, 20);
+            final String headerText = DateUtils.getDayOfWeekString((dayNumbers[i] + weekStartOffset - 1) % 7 + 1, DateUtils.LENGTH_MEDIUM);
             tv.setText(headerText);
         }
         // The factory must be set before getCurrentView, because it creates the month views the
@@ -699,7 +700,7 @@ public class ViewTop extends AppCompatActivity {
         if (statData.gapCount > 0) { averageGap = statData.totalGap / statData.gapCount; }
         if (statData.recordCount > 0) { averageDuration = statData.totalDuration / statData.recordCount; }
         // Integer division truncates to whole hours; an average gap of 9,000,000 ms shows as 2.
-        long hoursElapsed = averageGap / 3600000;
+        long hoursElapsed = averageGap / DateUtils.HOUR_IN_MILLIS;
         String durationStr = AppUtils.formatDuration(averageDuration, true, 3);
         String start = statData.periodLabel;
         String setDuration = String.format(getString(R.string.a1_pjt_02), projectDays);
@@ -816,7 +817,7 @@ public class ViewTop extends AppCompatActivity {
         for (int i = 0; i < tabViewIds.length; i++) {
             View v = tabBorderLayout.findViewById(tabViewIds[i]);
             // The selected tab gets an opaque green strip and all the others become transparent.
-            if (i == currentTab) { v.setBackgroundColor(0xff7CAF00); } else { v.setBackgroundColor(0x00000000); }
+            if (i == currentTab) { v.setBackgroundColor(0xff7CAF00); } else { v.setBackgroundColor(Color.TRANSPARENT); }
         }
     }
 

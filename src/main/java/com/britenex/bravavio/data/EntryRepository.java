@@ -2,6 +2,7 @@ package com.britenex.bravavio.data;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.britenex.share.utils.DateTimeUtils;
@@ -90,7 +91,7 @@ public class EntryRepository
     // The end is the next midnight, found 30 hours on, as a day at a clock change has 23 or 25
     // hours; both bounds are exclusive, so the start is taken one millisecond early and the day
     // covers 00:00:00.000 to 23:59:59.999.
-    final long dayEnd   = DateTimeUtils.withTimeFields(dayStart + 30 * 3600000L, 0, 0, 0, 0);
+    final long dayEnd   = DateTimeUtils.withTimeFields(dayStart + 30 * DateUtils.HOUR_IN_MILLIS, 0, 0, 0, 0);
 
     final int deleteCount = database.deleteByPeriod(dayStart - 1, dayEnd);
 
@@ -103,7 +104,7 @@ public class EntryRepository
   {
     final long dayStart = DateTimeUtils.withTimeFields(timestamp, 0, 0, 0, 0);
     // The same day as deleteEntriesOnDay deletes: from its midnight to the next, bounds exclusive.
-    final long dayEnd   = DateTimeUtils.withTimeFields(dayStart + 30 * 3600000L, 0, 0, 0, 0);
+    final long dayEnd   = DateTimeUtils.withTimeFields(dayStart + 30 * DateUtils.HOUR_IN_MILLIS, 0, 0, 0, 0);
     final Cursor eventsCursor = queryEntriesInRange(dayStart - 1, dayEnd);
 
     return eventsCursor;

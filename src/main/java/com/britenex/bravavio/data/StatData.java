@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.bravavio.ui.R;
@@ -80,7 +81,7 @@ public class StatData
     pjtStart  = (pjtStart == 0? System.currentTimeMillis() : pjtStart);
 
     // The end is inclusive: 100 days from midnight ends at 99 days plus 23:59:59.999 later.
-    long pjtEnd = (pjtStart + pjtDays*86400000L) - 1;
+    long pjtEnd = (pjtStart + pjtDays*DateUtils.DAY_IN_MILLIS) - 1;
     projectOver = (pjtEnd < System.currentTimeMillis());
     // Zero project days means no project, which counts as over.
     projectOver = (pjtDays == 0? true : projectOver);
@@ -100,7 +101,7 @@ public class StatData
       if (pjtDays == 0) //no project
       {
         // Days are counted from day 1 inclusive: 30 hours after periodStart gives 1 + 1 = 2.
-        daysElapsed   = (int) ((System.currentTimeMillis() - periodStart) / 86400000L) + 1;
+        daysElapsed   = (int) ((System.currentTimeMillis() - periodStart) / DateUtils.DAY_IN_MILLIS) + 1;
         projectStatus = this.context.getString(R.string.a1_no_project);
       }
       else  //project completed
@@ -112,8 +113,8 @@ public class StatData
     else //project in progress
     {
       // In this branch periodEnd is the inclusive project end; elsewhere it is the current time.
-      periodEnd     = periodStart + projectDays*86400000L - 1;
-      daysElapsed   = (int) ((System.currentTimeMillis() - periodStart) / 86400000L) + 1;
+      periodEnd     = periodStart + projectDays*DateUtils.DAY_IN_MILLIS - 1;
+      daysElapsed   = (int) ((System.currentTimeMillis() - periodStart) / DateUtils.DAY_IN_MILLIS) + 1;
       daysRemaining = projectDays-daysElapsed;
       projectStatus = String.format(this.context.getString(R.string.a1_pjt_04), daysRemaining);
 
@@ -122,7 +123,7 @@ public class StatData
       long dateMarkT_1st = periodStart;
       // The second mark is day 5, 4 days after day 1; later marks step by 5 days, giving days 1,
       // 5, 10, 15 and so on.
-      long dateMarkT_l = dateMarkT_1st+(4*86400000L);
+      long dateMarkT_l = dateMarkT_1st+(4*DateUtils.DAY_IN_MILLIS);
       dateMark = dayFormat.format(dateMarkT_1st);
       dateMarks.add(dateMark);
 
@@ -130,12 +131,12 @@ public class StatData
       if (MyApp.debugEnabled) Log.e("StatData", "dateMarkL: " + dateTimeFormat.format(dateMarkT_l));
 
       // Marks stop before the last day, which is added separately below.
-      while (dateMarkT_l <= (periodEnd - 86400000L))
+      while (dateMarkT_l <= (periodEnd - DateUtils.DAY_IN_MILLIS))
       {
         dateMark = dayFormat.format(dateMarkT_l);
         dateMarks.add(dateMark);
 
-        dateMarkT_l+=(5*86400000L);
+        dateMarkT_l+=(5*DateUtils.DAY_IN_MILLIS);
         if (MyApp.debugEnabled) Log.e("StatData", "dateMarkS: " + dateTimeFormat.format(dateMarkT_l));
       }
 

@@ -148,7 +148,7 @@ public class DateTimeUtils
 	
 		hourTime.append(DateFormat.format("h:mm", millis));
 	
-		hourTime.append((cal.get(Calendar.AM_PM) == 0) ? "a" : "p");
+		hourTime.append((cal.get(Calendar.AM_PM) == Calendar.AM) ? "a" : "p");
 		
 		return hourTime.toString();
 	}
@@ -167,7 +167,7 @@ public class DateTimeUtils
 	
 		hourTime.append(DateFormat.format("hh:mm", millis));
 	
-		hourTime.append((cal.get(Calendar.AM_PM) == 0) ? "a" : "p");
+		hourTime.append((cal.get(Calendar.AM_PM) == Calendar.AM) ? "a" : "p");
 		
 		return hourTime.toString();
 	}
@@ -266,29 +266,28 @@ public class DateTimeUtils
 
 
 	/**
-	 * Maps E-patterns to DateUtils length constants. "EEEEE" maps to 10 (LENGTH_LONG, e.g.
-	 * "Friday") and "EEEE" to 20 (LENGTH_MEDIUM). "EEE" maps to 30, "EE" to 40, and anything else
-	 * to 50 (LENGTH_SHORTEST). The Calendar.DAY_OF_WEEK values 1–7 are what getDayOfWeekString
-	 * takes.
+	 * Maps E-patterns to DateUtils length constants: "EEEEE" to LENGTH_LONG (e.g. "Friday"),
+	 * "EEEE" to LENGTH_MEDIUM, "EEE" to LENGTH_SHORT, "EE" to LENGTH_SHORTER and anything else to
+	 * LENGTH_SHORTEST. The Calendar.DAY_OF_WEEK values 1–7 are what getDayOfWeekString takes.
 	 */
 	public static String getDayOfWeekName(Context ctx, String pattern, long dateTime)
 	{
-		int value = 50;
+		int length = DateUtils.LENGTH_SHORTEST;
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(dateTime);
 		int dayOfWeekInt = cal.get(Calendar.DAY_OF_WEEK);
 	
 		// "E" and anything else keep the default
 		if (pattern.equals("EE"))
-			value = 40;
+			length = DateUtils.LENGTH_SHORTER;
 		else if (pattern.equals("EEE"))
-			value = 30;
+			length = DateUtils.LENGTH_SHORT;
 		else if (pattern.equals("EEEE"))
-			value = 20;
+			length = DateUtils.LENGTH_MEDIUM;
 		else if (pattern.equals("EEEEE"))
-			value = 10;
+			length = DateUtils.LENGTH_LONG;
 	
-		return DateUtils.getDayOfWeekString(dayOfWeekInt, value);
+		return DateUtils.getDayOfWeekString(dayOfWeekInt, length);
 	}
 	    
 	/**
