@@ -13,7 +13,7 @@ import com.britenex.bravavio.data.StoolTypeResources;
 import com.britenex.bravavio.data.StoolTypes;
 
 /**
- * Rows come from a StoolTypes catalog; getView indexes topTenLabels and
+ * Rows come from a StoolTypes catalog; getView indexes typeDescriptions and
  * StoolTypeResources.typeColors by the same position, so both must be at least as long as
  * stoolImages.
  */
@@ -56,7 +56,7 @@ public class InfoAdapter extends BaseAdapter {
             rowView = inflater.inflate(R.layout.inc_info_detail, parent, false);
             holder = new InfoViewHolder();
             holder.icon = (ImageView) rowView.findViewById(R.id.iv_01);
-            holder.title = (TextView) rowView.findViewById(R.id.tv_01);
+            holder.colorBar = (TextView) rowView.findViewById(R.id.tv_01);
             holder.subtitle = (TextView) rowView.findViewById(R.id.tv_02);
             rowView.setTag(holder);
         } else {
@@ -64,10 +64,9 @@ public class InfoAdapter extends BaseAdapter {
         }
 
         // Newlines in the label are flattened to spaces so the subtitle reads as one line.
-        String desc = catalog.topTenLabels[position].replace("\n", " ");
+        String desc = catalog.typeDescriptions[position].replace("\n", " ");
         holder.icon.setImageResource(catalog.stoolImages[position]);
-        // The title only gets the type colour as background; its text is never set here.
-        holder.title.setBackgroundColor(StoolTypeResources.typeColors[position]);
+        holder.colorBar.setBackgroundColor(StoolTypeResources.typeColors[position]);
         holder.subtitle.setText(desc);
 
         return rowView;

@@ -8,6 +8,6 @@ import android.widget.TextView;
  */
 class InfoViewHolder {
     ImageView icon;
-    TextView title;
+    TextView colorBar;
     TextView subtitle;
 }

@@ -83,8 +83,6 @@ public class EntryRepository
 
   public int deleteEntriesOnDay(final long timestamp)
   {
-    final String[] result_columns = new String[] {"_id"};
-
     // Day boundaries are fixed by clearing the time fields of the given timestamp, so any moment
     // of the day selects the same day.
     final long dayStart = DateTimeUtils.withTimeFields(timestamp, 0, 0, 0, 0);

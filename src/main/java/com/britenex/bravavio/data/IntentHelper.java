@@ -33,17 +33,16 @@ public class IntentHelper
   }
 
   public static void openEditEntryWithRange(final Activity activity, final long entryId,
-                                            final long timeStart, final long timeEnd)
+                                            final long timeStart, final long duration)
   {
     final Intent intent = new Intent();
     intent.setClass(activity, EditEntry.class);
     // EditEntry reads these extra names; they must match its keys exactly, including the spelling
     // of "mExtraEntryTImeB".
     intent.putExtra("mExtraEntryId", entryId);
-    // The start and end times travel alongside the entry id, so the editor can open with that time
-    // range.
+    // The start time and duration travel alongside the entry id, so the editor can open with them.
     intent.putExtra("mExtraEntryTimeS", timeStart);
-    intent.putExtra("mExtraEntryTImeB", timeEnd);
+    intent.putExtra("mExtraEntryTImeB", duration);
     activity.startActivity(intent);
   }
 

@@ -52,9 +52,7 @@ public class MyApp extends ShareApplication
 		
 		durationFormat = prefs.getString("prf_format_duration", "1");
 		
-		String strCurrency = "";
-		
-		strCurrency = prefs.getString("format_currency1","");
+		String strCurrency = prefs.getString("format_currency1","");
 		
 		// An empty preference means use the locale's currency symbol, falling back to "$" if the
 		// locale has no currency.

@@ -28,17 +28,16 @@ public class NotificationHelper
   public NotificationHelper(final Context context) { this.context = context; }
 
   public void showNotification(final int notificationId, final int reqCode, final Intent intent,
-                               final int iconSmall, final String title, final String desc01, final String desc02,
+                               final int iconSmall, final String tickerText, final String contentTitle, final String text,
                                final boolean playSound)
   {
     // The sound comes from the user's preference, falling back to the system notification sound;
     // with playSound false no sound is set.
     final Uri ringToneUri = (playSound ? Uri.parse(PreferenceManager.getDefaultSharedPreferences(context)
         .getString("alarm_notif_ring_type", "content://settings/system/notification_sound")) : null);
-    final String contentTitle = desc01;
     // In debug builds the request code is appended to the text, so notifications can be told
     // apart.
-    final String contentText  = (ShareApplication.debugEnabled ? desc02+reqCode : desc02);
+    final String contentText  = (ShareApplication.debugEnabled ? text+reqCode : text);
 
     // The request code keeps pending intents apart, and FLAG_CANCEL_CURRENT replaces an older one
     // with the same code so that new extras take effect.
@@ -53,7 +52,7 @@ public class NotificationHelper
     .setContentText(contentText)
     .setWhen(when)
     .setContentIntent(pendingIntent)
-    .setTicker(title)
+    .setTicker(tickerText)
     .setSound(ringToneUri)
     .build();
 
@@ -65,7 +64,7 @@ public class NotificationHelper
     manager.notify(notificationId, notification);
   }
 
-  public void showBackupNotification(final String title, final String desc01, final String desc02)
+  public void showBackupNotification(final String tickerText, final String contentTitle, final String text)
   {
     final Intent intent = new Intent(context, ViewLogfile.class);
     intent.putExtra("mExtraLogFile", BackupManager.backupLogFile);
@@ -74,7 +73,7 @@ public class NotificationHelper
     // The string resource id serves as both notification id and request code, so repeated backup
     // notices replace one another.
     showNotification(R.string.service_backup, R.string.service_backup, intent,
-        R.drawable.ic_notif36_letter_bm, title, desc01, desc02, false);
+        R.drawable.ic_notif36_letter_bm, tickerText, contentTitle, text, false);
   }
 
   public void cancelNotification(final int notificationId)
@@ -83,14 +82,14 @@ public class NotificationHelper
     manager.cancel(notificationId);
   }
 
-  public void showMainNotification(final String title, final String desc01, final String desc02)
+  public void showMainNotification(final String tickerText, final String contentTitle, final String text)
   {
     // The main notification uses one fixed id; cancelMainNotification must pass the same number.
     final int notificationId = 145443213;
 
     final Intent intent = new Intent(context, ViewTop.class);
     showNotification(notificationId, notificationId, intent,
-        R.drawable.ic_notif36_letter_bm, title, desc01, desc02, false);
+        R.drawable.ic_notif36_letter_bm, tickerText, contentTitle, text, false);
   }
 
   public void cancelMainNotification()

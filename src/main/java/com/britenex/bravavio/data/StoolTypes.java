@@ -21,11 +21,11 @@ public class StoolTypes
     , R.drawable.stool_types_7
   };
 
-  public String[] topTenLabels;
+  public String[] typeDescriptions;
 
   public StoolTypes(Context context)
   {
     final Resources res = context.getResources();
-    topTenLabels = res.getStringArray(R.array.topten);
+    typeDescriptions = res.getStringArray(R.array.topten);
   }
 }

@@ -13,8 +13,8 @@ public class BackupFolders extends DriveClient2 {
 		super();
 	};
 	
-	public BackupFolders(String parentFolderUri) {
-		super(parentFolderUri);
+	public BackupFolders(String accessToken) {
+		super(accessToken);
 	}
 	
 }
