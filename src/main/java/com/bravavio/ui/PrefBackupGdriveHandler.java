@@ -47,8 +47,7 @@ class PrefBackupGdriveHandler extends Handler {
                 break;
             case 5:
                 prefBackupGdrive.progressDialog.dismiss();
-                // errorCode above 0 means the connect thread failed; 999 is its initial value if
-                // nothing overwrote it.
+                // errorCode above 0 means the connect thread failed.
                 if (prefBackupGdrive.errorCode > 0) {
                     prefBackupGdrive.log.append("Gdrive connection failed+\n"+ prefBackupGdrive.errorCode
                             +". "+ prefBackupGdrive.errorMessage +"\n");

@@ -153,7 +153,7 @@ class MonthViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 			// Triggers the view's long-click handling after the selection has been stored.
 			monthView.performLongClick();
 		}
-	} 	// end onLongCLick
+	} 	// end onLongPress
 
 	/* (non-Javadoc)
 	 * @see android.view.GestureDetector.SimpleOnGestureListener#onScroll(android.view.MotionEvent, android.view.MotionEvent, float, float)
